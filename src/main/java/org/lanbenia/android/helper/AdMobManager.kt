@@ -1,0 +1,111 @@
+package org.lanbenia.android.helper
+
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.lanbenia.android.extension.getBaseConfig
+
+/**
+ * Each loader fills one shared companion slot. Readers of those slots must handle null while a
+ * load is pending or after it has failed.
+ */
+class AdMobManager(
+    val context: Context,
+    var callbackAds: AdManagerCallback
+) {
+
+    private var firebaseAnalytics: FirebaseAnalytics
+
+    init {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+    }
+
+    /**
+     * This is the only loader that notifies callbackAds. The other three only set their slot.
+     */
+    fun createAdmobSplash() {
+        val adRequest: AdRequest = AdRequest.Builder().build()
+        firebaseAnalytics.logEvent("ads_exit_load", null)
+        InterstitialAd.load(context, context.getBaseConfig().keyGoHome, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                firebaseAnalytics.logEvent("ads_go_home_loaded", null)
+                // On failure the slot holds null rather than an ad from an earlier successful
+                // load.
+                adGoHome = null
+                callbackAds.adsGoHomeFailed()
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                firebaseAnalytics.logEvent("ads_go_home_loaded", null)
+                adGoHome = interstitialAd
+                callbackAds.adsGoHomeLoaded()
+            }
+        })
+    }
+
+    fun createAdmobExit() {
+        val adRequest: AdRequest = AdRequest.Builder().build()
+        firebaseAnalytics.logEvent("ads_exit_load", null)
+        // The exit slot reads its unit id from keyFullBack.
+        InterstitialAd.load(context, context.getBaseConfig().keyFullBack, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                firebaseAnalytics.logEvent("ads_exit_failed", null)
+                adExit = null
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                firebaseAnalytics.logEvent("ads_exit_loaded", null)
+                adExit = interstitialAd
+            }
+        })
+    }
+
+
+    fun createAdmobConvert() {
+        val adRequest: AdRequest = AdRequest.Builder().build()
+        firebaseAnalytics.logEvent("ads_convert_load", null)
+        InterstitialAd.load(context, context.getBaseConfig().keyConvert, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                firebaseAnalytics.logEvent("ads_convert_failed", null)
+                adConvert = null
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                firebaseAnalytics.logEvent("ads_convert_loaded", null)
+                adConvert = interstitialAd
+            }
+        })
+    }
+
+    fun createAdmobEqual() {
+        val adRequest: AdRequest = AdRequest.Builder().build()
+        firebaseAnalytics.logEvent("ads_exit_load", null)
+        InterstitialAd.load(context, context.getBaseConfig().keyEqual, adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                firebaseAnalytics.logEvent("ads_equal_failed", null)
+                adEqual = null
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                firebaseAnalytics.logEvent("ads_equal_loaded", null)
+                adEqual = interstitialAd
+            }
+        })
+    }
+
+    /**
+     * These slots outlive any single AdMobManager, so an ad loaded through one instance is visible
+     * to every other. Each create call overwrites its own slot.
+     */
+    companion object {
+        var adGoHome: InterstitialAd? = null
+        var adExit: InterstitialAd? = null
+        var adConvert: InterstitialAd? = null
+        var adEqual: InterstitialAd? = null
+    }
+
+
+}

@@ -1,0 +1,107 @@
+package org.lanbenia.android.ui.adapter
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.checkbox.MaterialCheckBox
+import kotlin.properties.Delegates
+import org.lanbenia.android.R
+import org.lanbenia.android.data.model.SettingEntity
+import org.lanbenia.android.data.model.SizeType
+import org.lanbenia.android.extension.beGone
+import org.lanbenia.android.extension.beVisible
+
+class SizeAdapter(private val context: Context) : RecyclerView.Adapter<SizeAdapter.ViewHolder>(){
+
+    /**
+     * Every reassignment rebinds all rows, which also reapplies checkedPosition and the text
+     * sizes.
+     */
+    private var mData: List<SettingEntity> by Delegates.observable(emptyList()) { _, _, _ ->
+        notifyDataSetChanged()
+    }
+
+    /**
+     * This row is forced to show as checked. It starts at 0, so the first row appears checked
+     * before any tap.
+     */
+    var checkedPosition = 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(context)
+            .inflate(R.layout.item_setting, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return mData.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.bindItem(mData[position], position)
+    }
+
+    fun submitList(list: List<SettingEntity>?) {
+        list?.let {
+            mData = it
+        }
+    }
+
+    inner class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
+
+        private val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
+        internal val ckState = itemView.findViewById<MaterialCheckBox>(R.id.ck_state)
+        private val btnSetting = itemView.findViewById<Button>(R.id.btn_setting)
+        private val viewSetting = itemView.findViewById<View>(R.id.view_bottom_setting)
+
+        fun bindItem(item : SettingEntity , position: Int){
+            tvTitle.text = item.title
+
+            ckState.isChecked = item.isSelected
+
+            // typeSize is compared by its string form against the SizeType names. Anything other
+            // than Small, Normal or Large gets the largest size, _30ssp.
+            when(item.typeSize.toString()){
+                // getDimension already returns pixels, so COMPLEX_UNIT_PX stops setTextSize from
+                // scaling the value a second time.
+                SizeType.Small.toString() -> tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._18ssp))
+                SizeType.Normal.toString() -> tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._22ssp))
+                SizeType.Large.toString() -> tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._26ssp))
+                else -> {
+                    tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._30ssp))
+                }
+            }
+
+            // This runs after isSelected is applied, so it can only turn the box on, never off.
+            if (position == checkedPosition){
+                ckState.isChecked = true
+            }
+
+            when (position) {
+                // Only the last row hides its bottom separator.
+                mData.size - 1 -> {
+                    viewSetting.beGone()
+                }
+                else -> {
+                    viewSetting.beVisible()
+                }
+            }
+            // The tapped row is checked at once. The previous checkedPosition row is rebound on a
+            // later layout pass, after checkedPosition has moved, so it falls back to its own
+            // isSelected value.
+            btnSetting.setOnClickListener {
+                ckState.isChecked = true
+                if (checkedPosition != position){
+                    notifyItemChanged(checkedPosition)
+                    checkedPosition = position
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package org.lanbenia.android.ui.calculator
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.lanbenia.android.data.model.KeyboardPressEntity
+import org.lanbenia.android.helper.SingleLiveEvent
+import org.lanbenia.android.helper.calculatorCal
+import org.lanbenia.android.ui.base.BaseViewModel
+
+class CalculatorViewModel : BaseViewModel() {
+
+    private val isExpandState = SingleLiveEvent<Boolean>()
+    private val keyboardPress = SingleLiveEvent<KeyboardPressEntity>()
+    private val resultCalculator = SingleLiveEvent<String>()
+
+    val mIsExpandState: LiveData<Boolean> = isExpandState
+    val mKeyboardPress: LiveData<KeyboardPressEntity> = keyboardPress
+    val mResultCalculator: LiveData<String> = resultCalculator
+
+    fun setKeyboardEntity(item: KeyboardPressEntity) {
+        // postValue lets callers on any thread send a key press.
+        keyboardPress.postValue(item)
+    }
+
+    fun calculation(number: String, isDegree: Boolean, isGroup: Boolean, roundUp: Int) {
+        viewModelScope.launch(exceptionHandler) {
+            // This runs on the main dispatcher, so the value is set directly. If calculatorCal
+            // throws, exceptionHandler takes it and the last result stays.
+            resultCalculator.value = number.calculatorCal(isDegree, isGroup, roundUp)
+        }
+    }
+
+    fun setExpand(isExpand: Boolean) {
+        isExpandState.postValue(isExpand)
+    }
+
+}

@@ -1,0 +1,57 @@
+package org.lanbenia.android.view
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import org.lanbenia.android.data.model.FontType
+import org.lanbenia.android.extension.getBaseConfig
+
+class CalTextViewChange : AppCompatTextView {
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initView(context)
+    }
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+            initView(context)
+    }
+
+    /**
+     * Picks the typeface from the saved font setting at construction. Any value other than Regular
+     * or Medium, including an unset one, gives the bold face.
+     */
+    private fun initView(context: Context) {
+        val font = context.getBaseConfig().fontTextApp
+        val typeface: Typeface? = when {
+            font == FontType.Regular.toString() -> {
+                TypefaceProvider.getTypeFace(
+                    context,
+                    "Montserrat-Regular"
+                )
+            }
+            font == FontType.Medium.toString() -> {
+                TypefaceProvider.getTypeFace(
+                    context,
+                    "Montserrat-Medium"
+                )
+            }
+            else -> {
+                TypefaceProvider.getTypeFace(
+                    context,
+                    "Montserrat-Bold"
+                )
+            }
+        }
+        setTypeface(typeface)
+    }
+
+    /**
+     * Always returning true makes any code that branches on isInEditMode take its layout-preview
+     * path, even on a device.
+     */
+    override fun isInEditMode(): Boolean {
+        return true
+    }
+}
