@@ -67,7 +67,7 @@ class AppController : BgApplication() {
 
         // appOpenManager stays null when the config turns open-app ads off, so callers must handle
         // null.
-        if (getBaseConfig().isAdsOpenApp())
+        if (getBaseConfig().isAdsOpenApp)
             appOpenManager = AppOpenManager(this)
     }
 

@@ -6,7 +6,7 @@ import org.lanbenia.android.ui.convert.age.AgeViewModel
 import org.lanbenia.android.ui.history.HistoryViewModel
 import org.lanbenia.android.ui.home.HomeViewModel
 import org.lanbenia.android.ui.setting.SettingViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

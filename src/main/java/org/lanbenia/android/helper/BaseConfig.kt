@@ -164,4 +164,8 @@ open class BaseConfig(val context: Context) {
     var unity: String
         get() = prefs.getString("unity", "YOUR_UNITY_APP_ID")!!
         set(value) = prefs.edit().putString("unity", value).apply()
+
+    var ratesUrl: String
+        get() = prefs.getString("rates_url", "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml")!!
+        set(value) = prefs.edit().putString("rates_url", value).apply()
 }

@@ -12,3 +12,10 @@ fun append(arr: Array<String>, element: String, position: Int): Array<String> {
     list.add(position, element)
     return list.toTypedArray()
 }
+
+fun getListCalArea() = listCalArea
+fun getListCalMass() = listCalMass
+fun getListCalVolume() = listCalVolume
+fun getListCalData() = listCalData
+fun getListCalTemperature() = listCalTemperature
+fun getListCalLength() = listCalLength

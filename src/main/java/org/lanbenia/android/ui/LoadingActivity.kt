@@ -40,14 +40,14 @@ class LoadingActivity :
     var interstitialUnityId: String = ""
 
     override fun loadAdmobConfig() {
-        getAdmobManager().createAdmobSplash()
-        getAdmobManager().createAdmobExit()
-        getAdmobManager().createAdmobConvert()
-        getAdmobManager().createAdmobEqual()
+        admobManager.createAdmobSplash()
+        admobManager.createAdmobExit()
+        admobManager.createAdmobConvert()
+        admobManager.createAdmobEqual()
     }
 
     override fun loadFbConfig() {
-
+        BgMobileAds.getInstance().initFullGoHome(this, this)
     }
 
     override fun loadUnity() {
@@ -55,7 +55,7 @@ class LoadingActivity :
     }
 
     override fun initView() {
-        getFirebaseAnalytics().logEvent("open_app", null)
+        firebaseAnalytics.logEvent("open_app", null)
         BgMobileAds.GO_HOME_TIMEOUT = 10
         BgMobileAds.getInstance().getConfig(this, this)
     }
@@ -78,7 +78,7 @@ class LoadingActivity :
                 }
             }
         } else {
-            getMInterstitialFb().show()
+            mInterstitialFb.show()
         }
     }
 
@@ -139,7 +139,7 @@ class LoadingActivity :
                             // adsGoHomeLoaded checks for exactly "admob". Any other adsType shows
                             // the fb interstitial there instead.
                             getBaseConfig(this@LoadingActivity).adsType = "admob"
-                            getBaseConfig(this@LoadingActivity).adsOpenApp =
+                            getBaseConfig(this@LoadingActivity).isAdsOpenApp =
                                 admobEntity.is_open_beta_app
                         }
                     } catch (e: Exception) {
@@ -160,7 +160,7 @@ class LoadingActivity :
                             getBaseConfig(this@LoadingActivity).keyEqual =
                                 fbEntiry.equal!!.key
                             getBaseConfig(this@LoadingActivity).adsType = "fb"
-                            getBaseConfig(this@LoadingActivity).adsOpenApp =
+                            getBaseConfig(this@LoadingActivity).isAdsOpenApp =
                                 fbEntiry.is_open_beta_app
                         }
                     } catch (e: Exception) {

@@ -52,7 +52,7 @@ import org.lanbenia.android.ui.dialog.RatingExitDialog
 import org.lanbenia.android.ui.home.HomeViewModel
 import org.lanbenia.android.view.EditTextCalculator
 import org.lanbenia.android.view.RoundedBgEditText
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CalculatorFragment : BaseFragment() {
     private lateinit var historyBox: Box<HistoryEntity>
@@ -193,16 +193,16 @@ class CalculatorFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.getMResultCalculator().observe(viewLifecycleOwner) {
+        viewModel.mResultCalculator.observe(viewLifecycleOwner) {
             setTextEqual(it)
         }
-        viewModel.getMKeyboardPress().observe(viewLifecycleOwner) {
+        viewModel.mKeyboardPress.observe(viewLifecycleOwner) {
             calculatorAction(it)
         }
-        viewModel.getShowError().observe(viewLifecycleOwner) {
+        viewModel.showError.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) requireContext().toast(it)
         }
-        homeViewModel.getMExpandKeyboard().observe(viewLifecycleOwner) {
+        homeViewModel.mExpandKeyboard.observe(viewLifecycleOwner) {
             expandLayout()
         }
     }

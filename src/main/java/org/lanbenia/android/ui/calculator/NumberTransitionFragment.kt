@@ -31,7 +31,7 @@ import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.view.CalButton
 import org.lanbenia.android.view.CalImageButton
 import org.lanbenia.android.view.CalTextViewChange
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Hosts the calculator keypad and switches between a basic layout and an advanced layout with a
@@ -49,7 +49,7 @@ class NumberTransitionFragment : BaseFragment() {
      * activity, so other fragments of that activity observe the same presses.
      */
     private val viewModelDelegate = lazy {
-        getSharedViewModel<CalculatorViewModel>(from = { lifecycleActivity as ViewModelStoreOwner })
+        getSharedViewModel<CalculatorViewModel>()
     }
 
     /**
@@ -168,7 +168,7 @@ class NumberTransitionFragment : BaseFragment() {
      * attachToRoot is false because the fragment manager adds the returned view to the container
      * itself.
      */
-    override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.layout_number_start, container, false)
     }
 

@@ -82,14 +82,14 @@ class ConvertDetailViewModel : BaseViewModel() {
         }
     }
 
-    fun getDataFromServer() {
+    fun getDataFromServer(ratesUrl: String) {
         showLoading.value = true
         val result = arrayListOf<MoneyEntity>()
         viewModelScope.launch(exceptionHandler) {
             // Network and parsing run on IO. The result list is only filled here and is read after
             // this block returns.
             withContext(Dispatchers.IO) {
-                val url = URL("https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml")
+                val url = URL(ratesUrl)
                 val dBuilderFactory: DocumentBuilderFactory = DocumentBuilderFactory.newInstance()
                 dBuilderFactory.isExpandEntityReferences = false
                 val dBuilder: DocumentBuilder = dBuilderFactory.newDocumentBuilder()

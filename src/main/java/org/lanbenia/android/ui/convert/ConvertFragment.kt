@@ -27,7 +27,7 @@ import org.lanbenia.android.ui.adapter.ConvertAdapter
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.ui.home.HomeViewModel
 import org.lanbenia.android.ui.home.HomeViewPagerFragmentDirections
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class ConvertFragment :
     BaseFragment() {
@@ -42,7 +42,7 @@ class ConvertFragment :
      * Scoped to the host activity, so other fragments of that activity see the same HomeViewModel
      * and its onFragmentBack flag.
      */
-    private val homeViewModel by sharedViewModel<HomeViewModel>(from = { lifecycleActivity as ViewModelStoreOwner })
+    private val homeViewModel by sharedViewModel<HomeViewModel>()
 
     override fun setLayout(
         inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class ConvertFragment :
         // while the fragment is started. Being enabled, it consumes the press instead of the
         // default back behaviour and only flags the shared view model.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            homeViewModel.onFragmentBack = 1
+            homeViewModel.setOnFragmentBack(1)
         }
     }
 
@@ -84,7 +84,7 @@ class ConvertFragment :
     }
 
     override fun initView() {
-        (requireContext().applicationContext as AppController).setScreenName(ConvertFragment::class.java.simpleName)
+        (requireContext().applicationContext as AppController).screenName = ConvertFragment::class.java.simpleName
 
         navOptionSlide = NavOptions.Builder()
             .setEnterAnim(R.anim.fade_in)

@@ -15,7 +15,7 @@ import org.lanbenia.android.helper.KeyboardType
 import org.lanbenia.android.ui.convert.ConvertDetailViewModel
 import org.lanbenia.android.view.CalButton
 import org.lanbenia.android.view.CalImageButton
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Bottom-sheet keypad. Each key sends a KeyboardPressEntity to the view model shared with the host

@@ -25,7 +25,7 @@ import org.lanbenia.android.ui.adapter.HistoryAdapter
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.ui.dialog.RatingExitDialog
 import org.lanbenia.android.ui.home.HomeViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class HistoryFragment : BaseFragment() {
 
@@ -49,7 +49,7 @@ class HistoryFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.fragment_history, container, false)
     }
 

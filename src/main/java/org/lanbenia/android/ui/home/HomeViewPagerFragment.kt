@@ -40,7 +40,7 @@ import org.lanbenia.android.ui.dialog.AboutUsDialog
 import org.lanbenia.android.ui.dialog.RatingExitDialog
 import org.lanbenia.android.ui.dialog.RatingSecondNav
 import org.lanbenia.android.view.CenteredTitleToolbar
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class HomeViewPagerFragment : BaseFragment() {
     private lateinit var mItemMenuAdapter: MenuNavAdapter
@@ -62,9 +62,9 @@ class HomeViewPagerFragment : BaseFragment() {
     }
 
     override fun initView() {
-        (requireContext().applicationContext as AppController).setScreenName(HomeViewPagerFragment::class.java.simpleName)
-        (lifecycleActivity as AppCompatActivity).setSupportActionBar(requireView().findViewById<CenteredTitleToolbar>(R.id.toolbar))
-        (lifecycleActivity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
+        (requireContext().applicationContext as AppController).screenName = HomeViewPagerFragment::class.java.simpleName
+        (requireActivity() as AppCompatActivity).setSupportActionBar(requireView().findViewById<CenteredTitleToolbar>(R.id.toolbar))
+        (requireActivity() as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
         requireView().findViewById<CenteredTitleToolbar>(R.id.toolbar).title = ""
         requireView().findViewById<CenteredTitleToolbar>(R.id.toolbar).subtitle = ""
         // The custom nav icon toggles the start drawer: it opens it when closed and closes it when
@@ -145,7 +145,7 @@ class HomeViewPagerFragment : BaseFragment() {
                 // The rating dialog appears only while the stored rating count is below 2. Its
                 // callback finishes the activity, so leaving waits on the dialog instead of
                 // happening at once.
-                if (requireContext().getBaseConfig().getRatingCount() < 2) {
+                if (requireContext().getBaseConfig().ratingCount < 2) {
                     RatingExitDialog(requireActivity(), firebaseAnalytics) {
                         requireActivity().finish()
                     }
@@ -161,7 +161,7 @@ class HomeViewPagerFragment : BaseFragment() {
     fun ads() {
         // Any ads type other than "admob" falls through to IronSource. On either path, if no
         // interstitial is ready the activity finishes at once instead of waiting for an ad.
-        if (requireContext().getBaseConfig().getAdsType() == "admob") {
+        if (requireContext().getBaseConfig().adsType == "admob") {
             if (mInterstitialAdmob != null) {
                 mInterstitialAdmob!!.show(requireActivity())
             } else {

@@ -40,7 +40,7 @@ class AgeFragment : BaseFragment() {
         }
     }
 
-    override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun setLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_age, container, false)
     }
 

@@ -37,7 +37,7 @@ import org.lanbenia.android.ui.convert.ConvertDetailViewModel
 import org.lanbenia.android.ui.dialog.ConvertButtonDialog
 import org.lanbenia.android.view.CalEditText
 import org.lanbenia.android.view.CalTextViewMedium
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * The touch listeners below never call performClick.

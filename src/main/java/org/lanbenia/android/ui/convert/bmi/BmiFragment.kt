@@ -153,9 +153,9 @@ class BmiFragment : BaseFragmentConvert() {
         this.viewModel.converterBmi(
             value,
             height,
-            this.fistPosition,
             this.secondPosition,
-            this.isGroup(),
+            this.fistPosition,
+            this.isGroup,
             this.roundUp
         )
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.lanbenia.android.R
@@ -190,7 +190,7 @@ class ConvertDetailFragment : BaseFragmentConvert() {
         super.onActivityCreated(savedInstanceState)
         // Each emitted list replaces the adapter contents. Indexing by secondPosition assumes the
         // list has at least secondPosition + 1 entries, otherwise it throws.
-        getViewModel().mValueList.observe(
+        viewModel.mValueList.observe(
             viewLifecycleOwner, {
                 itemConvertAdapter.submitList(
                     it
@@ -205,7 +205,7 @@ class ConvertDetailFragment : BaseFragmentConvert() {
     override fun calculatorViewModel() {
         // The first field's raw text is passed through, and parsing or empty input is left to the
         // view model.
-        getViewModel().calculatorAndConvert(
+        viewModel.calculatorAndConvert(
             mConvertType!!,
             requireView().findViewById<CalEditText>(R.id.ed_first_value).text.toString(),
             fistPosition,

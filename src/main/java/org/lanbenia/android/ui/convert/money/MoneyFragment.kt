@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.objectbox.Box
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.MoneyEntity
+import org.lanbenia.android.extension.getBaseConfig
 import org.lanbenia.android.extension.setOnSingleClickListener
 import org.lanbenia.android.helper.ObjectBox
 import org.lanbenia.android.ui.adapter.MoneyConvertAdapter
@@ -59,18 +60,18 @@ class MoneyFragment : BaseFragmentConvert() {
      */
     private fun initpickerDialog(list: List<MoneyEntity>) {
         requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
-            list[getFistPosition()].currency
+            list[fistPosition].currency
         requireView().findViewById<TextView>(R.id.tv_second_fullname).text =
-            list[getSecondPosition()].currency
+            list[secondPosition].currency
         requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
-            "Rate : ${list[getFistPosition()].rate}"
+            "Rate : ${list[fistPosition].rate}"
         requireView().findViewById<TextView>(R.id.tv_second_shortname).text =
-            "Rate : ${list[getSecondPosition()].rate}"
+            "Rate : ${list[secondPosition].rate}"
         requireView().findViewById<Button>(R.id.btn_first).setOnSingleClickListener {
             ConvertMoneyFirstDialog(requireActivity(),list){
                 // Store the position before recalculating, because calculatorViewModel reads
-                // getFistPosition().
-                setFistPosition(it)
+                // fistPosition.
+                fistPosition = it
                 requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
                     "Rate : ${list[it].rate}"
                 requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
@@ -80,7 +81,7 @@ class MoneyFragment : BaseFragmentConvert() {
         }
         requireView().findViewById<Button>(R.id.btn_second).setOnSingleClickListener {
             ConvertMoneySecondDialog(requireActivity(),list){
-                setSecondPosition(it)
+                secondPosition = it
                 requireView().findViewById<TextView>(R.id.tv_second_shortname).text =
                     "Rate : ${list[it].rate}"
                 requireView().findViewById<TextView>(R.id.tv_second_fullname).text =
@@ -93,7 +94,7 @@ class MoneyFragment : BaseFragmentConvert() {
     override fun onResume() {
         super.onResume()
         // Rates are refetched on every resume, and each non-empty result replaces the cache.
-        viewModel.getDataFromServer()
+        viewModel.getDataFromServer(requireContext().getBaseConfig().ratesUrl)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -109,7 +110,7 @@ class MoneyFragment : BaseFragmentConvert() {
                     submitList(it)
                 }
                 requireView().findViewById<CalEditText>(R.id.ed_second_value)
-                    .setText(it[getSecondPosition()].value)
+                    .setText(it[secondPosition].value)
                 // calculatorViewModel converts against listData, so it must point at whichever
                 // list is on screen.
                 listData = it
@@ -132,7 +133,7 @@ class MoneyFragment : BaseFragmentConvert() {
                     submitList(data)
                 }
                 requireView().findViewById<CalEditText>(R.id.ed_second_value)
-                    .setText(data[getSecondPosition()].value)
+                    .setText(data[secondPosition].value)
                 listData = data
             } else {
                 requireView().findViewById<TextView>(R.id.tv_error_money).visibility = View.VISIBLE
@@ -153,10 +154,10 @@ class MoneyFragment : BaseFragmentConvert() {
     override fun calculatorViewModel() {
         viewModel.converterMoney(
             requireView().findViewById<CalEditText>(R.id.ed_first_value).text.toString(),
-            getFistPosition(),
+            fistPosition,
             listData,
-            isGroup(),
-            getRoundUp()
+            isGroup,
+            roundUp
         )
     }
 }

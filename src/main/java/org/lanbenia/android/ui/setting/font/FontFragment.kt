@@ -73,7 +73,7 @@ class FontFragment : BaseFragment() {
             val checkedPosition = listFont.indexOfFirst {
                 it.typeFont.toString() == requireContext().baseConfig.fontTextApp
             }
-            fontAdapter.setCheckedPosition(checkedPosition)
+            fontAdapter.checkedPosition = checkedPosition
         }
     }
 
@@ -86,7 +86,7 @@ class FontFragment : BaseFragment() {
             com.classic.calculator.R.id.tv_apply -> {
                 // The choice is saved only here, so back and img_back leave the stored font
                 // unchanged.
-                requireContext().baseConfig.fontTextApp =  listFont[fontAdapter.getCheckedPosition()].typeFont.toString()
+                requireContext().baseConfig.fontTextApp =  listFont[fontAdapter.checkedPosition].typeFont.toString()
                 requireView().findNavController().popBackStack(R.id.settingFragment, false)
             }
         }

@@ -161,65 +161,65 @@ class NotificationFragment : BaseFragment() {
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.calculator),
-                    img = R.drawable.ic_vector_calculator,
+                    sourceImage = R.drawable.ic_vector_calculator,
                     isChecked = true
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.area),
-                    img = R.drawable.ic_vector_area,
+                    sourceImage = R.drawable.ic_vector_area,
                     isChecked = true
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.volume),
-                    img = R.drawable.ic_vector_volume,
+                    sourceImage = R.drawable.ic_vector_volume,
                     isChecked = true
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.weight),
-                    img = R.drawable.ic_vector_weight,
+                    sourceImage = R.drawable.ic_vector_weight,
                     isChecked = true
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.data),
-                    img = R.drawable.ic_vector_data
+                    sourceImage = R.drawable.ic_vector_data
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.length),
-                    img = R.drawable.ic_vector_length
+                    sourceImage = R.drawable.ic_vector_length
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.temperature),
-                    img = R.drawable.ic_vector_temp
+                    sourceImage = R.drawable.ic_vector_temp
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.bmi),
-                    img = R.drawable.ic_vector_bmi
+                    sourceImage = R.drawable.ic_vector_bmi
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.currency),
-                    img = R.drawable.ic_vector_money
+                    sourceImage = R.drawable.ic_vector_money
                 )
             )
             listNotification.add(
                 ConvertNotification(
                     name = getString(R.string.age),
-                    img = R.drawable.ic_vector_age
+                    sourceImage = R.drawable.ic_vector_age
                 )
             )
         } else {

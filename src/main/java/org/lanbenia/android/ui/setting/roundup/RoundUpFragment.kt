@@ -82,7 +82,7 @@ class RoundUpFragment : BaseFragment() {
                     // to its row.
                     it.typeRoundUp.toString() == requireContext().getBaseConfig().roundUp
                 }
-            roundUpAdapter.setCheckedPosition(roundUpSelectPos)
+            roundUpAdapter.checkedPosition = roundUpSelectPos
         }
 
     }

@@ -54,7 +54,7 @@ class SizeFragment : BaseFragment() {
     override fun initView() {
         view!!.findViewById<Toolbar>(R.id.toolbar)
             .findViewById<CalTextViewMedium>(R.id.tv_toolbar_name)
-            .text = getString(R.string.round_up)
+            .text = getString(R.string.number_size)
         view!!.findViewById<Toolbar>(R.id.toolbar)
             .findViewById<TextView>(R.id.tv_apply).beVisible()
         view!!.findViewById<Toolbar>(R.id.toolbar)
@@ -81,7 +81,7 @@ class SizeFragment : BaseFragment() {
                     // row again.
                     it.typeSize.toString() == requireContext().getBaseConfig().sizeTextApp
                 }
-            sizeAdapter.setCheckedPosition(font_size_selected_pos)
+            sizeAdapter.checkedPosition = font_size_selected_pos
         }
     }
 
