@@ -17,6 +17,7 @@ import org.lanbenia.android.helper.ObjectBox
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 /**
  * Application subclass, so onCreate runs once per process before any activity, service or
@@ -41,8 +42,9 @@ class AppController : BgApplication() {
         res = this.resources
 
         // Koin can start only once per process; a second startKoin throws, so it stays here.
+        // Koin 2.2.3 times module loading at INFO with a kotlin.time API that newer stdlibs changed.
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(this@AppController)
             modules(appModules)
         }

@@ -1,6 +1,7 @@
 package org.lanbenia.android.ads
 
 import android.content.Intent
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.syvovia.bgappads.BgMobileAds
 import com.syvovia.bgappads.admob.AdmobSharePreferencesUtils
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ class LoadingAdsTest : AppTestBase() {
         "go_home":{"key":"$key-home"},"exit":{"key":"$key-exit"},"convert":{"key":"$key-convert"},
         "equal":{"key":"$key-equal"},"is_open_beta_app":true,"open_beta_app":{"key":"$key-open"}}"""
 
-    /** Starts LoadingActivity with [adsType] and waits until [stored] holds; asserts it went on to MainActivity. */
+    /** Starts LoadingActivity with [adsType], waits until [stored] holds (the last value stored), and checks it went on to MainActivity. */
     private fun load(adsType: String, stored: () -> Boolean) {
         app.getBaseConfig().adsType = adsType
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
@@ -48,13 +49,13 @@ class LoadingAdsTest : AppTestBase() {
     @Test
     fun admobTypeFailsItsGoHomeAdAndStoresTheAdmobKeys() {
         AdmobSharePreferencesUtils.setInAppSetting(app, config(1, "a"))
-        load("admob") { app.getBaseConfig().keyBanner == "a-banner" }
+        load("admob") { app.getBaseConfig().isAdsOpenApp }
         with(app.getBaseConfig()) {
             assertEquals("a-home", keyGoHome)
             assertEquals("a-exit", keyFullBack)
             assertEquals("a-equal", keyEqual)
+            assertEquals("a-banner", keyBanner)
             assertEquals("admob", adsType)
-            assertTrue(isAdsOpenApp)
         }
     }
 
@@ -62,21 +63,23 @@ class LoadingAdsTest : AppTestBase() {
     fun fbTypeFailsItsGoHomeAdAndStoresTheFbKeys() {
         AdmobSharePreferencesUtils.setInAppSetting(app, config(0, "a"))
         AdmobSharePreferencesUtils.setFbInAppSetting(app, config(1, "f"))
-        load("fb") { app.getBaseConfig().keyBanner == "f-banner" }
+        load("fb") { app.getBaseConfig().isAdsOpenApp }
         with(app.getBaseConfig()) {
             assertEquals("f-home", keyGoHome)
             assertEquals("f-exit", keyFullBack)
+            assertEquals("f-banner", keyBanner)
             assertEquals("fb", adsType)
-            assertTrue(isAdsOpenApp)
         }
     }
 
     @Test
     fun openAppAdFailsAndTheAppStillReachesMain() {
         app.getBaseConfig().isAdsOpenApp = true
-        // AppController reads the flag at its start: start it again with the flag set.
+        // AppController reads the flag at its start: start it again with the flag set, after the
+        // provider that tells the process lifecycle, as Android creates it first.
         stopKoin()
         ObjectBox.boxStore.close()
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         app.onCreate()
         Robolectric.buildActivity(LoadingActivity::class.java).setup()
         idle()

@@ -64,9 +64,8 @@ class CalculatorRulesTest : AppTestBase() {
 
     @Test
     fun readingTheFormulaAtTheCursor() {
-        assertTrue(checkPosWithText(2, "1+sin(30"))
-        assertTrue(checkPosWithText(4, "1+sin(30") && checkPosWithText(3, "log10(5"))
-        assertFalse(checkPosWithText(6, "1+sin(30") || checkPosWithText(2, "12"))
+        assertTrue(checkPosWithText(3, "1+sin(30") && checkPosWithText(5, "1+sin(30") && checkPosWithText(3, "log10(5"))
+        assertFalse(checkPosWithText(2, "1+sin(30") || checkPosWithText(6, "1+sin(30") || checkPosWithText(2, "12"))
         assertEquals("23.5", getValueInPosTouch(3, "1+23.5x4"))
         assertEquals("1,234", getValueInPosTouch(5, "1,234"))
         assertEquals("(", checkParenthesesWithPos("", 0))

@@ -1,6 +1,7 @@
 package org.lanbenia.android.home
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,10 +13,9 @@ import org.lanbenia.android.AppTestBase
 import org.lanbenia.android.R
 import org.lanbenia.android.ui.MainActivity
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 /** Drives MainActivity's home screen, drawer and settings as a user does; the tall screen shows every row. */
 @Config(qualifiers = "h1600dp")
@@ -43,7 +43,7 @@ abstract class HomeTestBase : AppTestBase() {
         idle(1)
     }
 
-    /** Taps row [pos] of the list [list] (on the screen, or in [dialog] when given). */
+    /** Taps row [pos] of the list [list] on the screen, or the row's view [button] when given. */
     fun row(list: Int, pos: Int, button: Int = 0) {
         val holder = view<RecyclerView>(list).findViewHolderForAdapterPosition(pos)!!.itemView
         tap(if (button == 0) holder else holder.findViewById(button))
@@ -68,9 +68,10 @@ abstract class HomeTestBase : AppTestBase() {
 
     /** Opens the drawer's row [pos] from the home screen. */
     fun drawerRow(pos: Int) {
+        val drawer = view<DrawerLayout>(R.id.main_drawer_layout)
         click(R.id.img_open_nav)
-        settle(view(R.id.main_drawer_layout))
+        settle(drawer)
         row(R.id.rv_nav, pos)
-        settle(view(R.id.main_drawer_layout))
+        settle(drawer)
     }
 }
