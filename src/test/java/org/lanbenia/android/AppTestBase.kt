@@ -7,13 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.lanbenia.android.extension.getBaseConfig
 import org.lanbenia.android.helper.ObjectBox
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** Runs the app under Robolectric as Android starts it; each test gets a fresh AppController. */
@@ -21,6 +24,12 @@ import java.time.Duration
 abstract class AppTestBase {
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** Points the currency-rates setting at the stand-in rates file, as no server can be reached. */
+    @Before
+    fun pointRatesAtStub() {
+        getBaseConfig(app).ratesUrl = File("stubs/ecb/eurofxref-daily.xml").toURI().toString()
+    }
 
     @After
     fun closeApp() {
