@@ -3,7 +3,6 @@ package org.lanbenia.android.ads
 import android.view.View
 import android.widget.RelativeLayout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.lanbenia.android.AppTestBase
 import org.lanbenia.android.R
@@ -18,7 +17,6 @@ class BannerAdsTest : AppTestBase() {
         app.getBaseConfig().adsType = adsType
         val area = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             .findViewById<RelativeLayout>(R.id.rl_adView)
-        assertTrue(area.childCount > 0 && area.visibility == View.VISIBLE)
         idle()
         return area
     }

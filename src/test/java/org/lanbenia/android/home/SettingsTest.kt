@@ -137,7 +137,7 @@ class SettingsTest : HomeTestBase() {
         assertTrue(app.getBaseConfig().notificationState)
         val notification = shadowOf(manager).allNotifications.single()
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
-        val shown = notification.contentView.apply(activity, FrameLayout(activity))
+        val shown = notification.contentView.apply(app, FrameLayout(app))
         val icons = listOf(R.drawable.ic_vector_area, R.drawable.ic_vector_volume, R.drawable.ic_vector_weight,
             R.drawable.ic_vector_calculator)
         listOf(R.id.img_icon_1, R.id.img_icon_2, R.id.img_icon_3, R.id.img_icon_4).forEachIndexed { i, id ->

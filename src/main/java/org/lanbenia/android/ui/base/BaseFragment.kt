@@ -57,10 +57,10 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdManagerCallbac
         // The !! throws if adsType is null. This replaces the "facebook" default before any ad
         // config is loaded.
         isAdmob = requireContext().getBaseConfig().adsType!!
-        // Only "admob" and "facebook" load anything; any other value loads no ad config.
+        // Only "admob" and "fb" load anything; any other value loads no ad config.
         when (isAdmob) {
             "admob" -> loadAdmobConfig()
-            "facebook" -> loadFbConfig()
+            "fb" -> loadFbConfig()
         }
 
     }

@@ -220,7 +220,7 @@ class ConvertFragment :
                 } else {
                     findNavController().navigate(action)
                 }
-            } else if (isAdmob == "facebook") {
+            } else if (isAdmob == "fb") {
                 if (mInterstitialFb.isAdLoaded) {
                     mInterstitialFb.show()
                 } else {
