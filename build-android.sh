@@ -10,9 +10,10 @@ rm -rf "$B/res" && cp -r "$ROOT/src/main/res" "$B/res" && mkdir -p "$B/res/xml"
 res=(-S "$B/res"); pkgs=(); fix=()
 for f in "$B"/aar-files/*.aar; do
   d="$B/aar/$(basename "$f" .aar)"
-  [ -d "$d" ] || unzip -q -o "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$B/classes"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$B/classes"; done
+  if [ ! -d "$d" ]; then
+    unzip -q -o "$f" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$B/classes"; done
+  fi
   [ -d "$d/res" ] && res+=(-S "$d/res") && fix+=("$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # androidx.drawerlayout keeps its checked-in R (src/main/java/androidx/drawerlayout/R.java)
