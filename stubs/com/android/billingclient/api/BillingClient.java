@@ -1,4 +1,6 @@
-// Stand-in for Play Billing 3.x's BillingClient: connects, and answers unpaid (no purchases, no products).
+// Stand-in for Play Billing 3.x's BillingClient: connects and answers unpaid (no purchases). It lists
+// the subscriptions of its own catalog with their prices, and a billing flow that it starts ends
+// cancelled, as nobody can pay here.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -7,18 +9,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 public class BillingClient {
     /** The purchases the store holds: empty, unless a test puts some in to stand for a paid user. */
     public static final List<Purchase> testPurchases = new ArrayList<>();
 
+    /** The subscriptions on sale: the weekly and the monthly plan. */
+    private static final List<SkuDetails> SUBSCRIPTIONS = Arrays.asList(
+            new SkuDetails("removeads", "1.99", "USD"), new SkuDetails("mothly", "4.99", "USD"));
+
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
     }
@@ -61,14 +66,20 @@ public class BillingClient {
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(testPurchases));
     }
 
-    /** The store offers no products here. */
+    /** The subscriptions asked for that the catalog holds. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
-                Collections.<SkuDetails>emptyList()));
+        List<SkuDetails> found = new ArrayList<>();
+        for (SkuDetails details : SUBSCRIPTIONS) {
+            if (SkuType.SUBS.equals(params.getSkuType()) && params.getSkusList().contains(details.getSku())) found.add(details);
+        }
+        post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
     }
 
+    /** The flow starts, and the user, who cannot pay here, leaves it: it ends cancelled. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "No product " + params.getSkuDetails().getSku());
+        post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED,
+                "Not paid: " + params.getSkuDetails().getSku()), null));
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {

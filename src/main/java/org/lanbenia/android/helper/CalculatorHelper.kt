@@ -259,7 +259,7 @@ fun insertFormatNumber(editText: EditText, text: String, pos: Int, digits: Strin
 fun checkRemoveCal(pos: Int, text: String, editText: EditText, isGroup: Boolean) {
     if (pos <= 0) return
     val before = text.substring(0, pos)
-    var start = pos - (LIST_CAL.firstOrNull { before.endsWith(it) }?.length ?: 1)
+    var start = pos - (FUNCTIONS.firstOrNull { before.endsWith(it) }?.length ?: 1)
     // A grouping comma goes with the digit in front of it.
     if (text[start] == ',' && start > 0) start--
     setFormatNumber(editText, text.removeRange(start, pos), start, isGroup)

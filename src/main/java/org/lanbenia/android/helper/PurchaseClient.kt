@@ -22,8 +22,8 @@ class PurchaseClient(
 
     private lateinit var billingClient: BillingClient
     private var skuDetails: SkuDetails? = null
-    private val proPerWeek = "removeads"
-    private val proPerMonth = "mothly"
+    val proPerWeek = "removeads"
+    val proPerMonth = "mothly"
 
     private val skuList = listOf(proPerWeek, proPerMonth)
 

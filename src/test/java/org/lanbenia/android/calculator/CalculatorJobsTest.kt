@@ -114,6 +114,28 @@ class CalculatorJobsTest : AppTestBase() {
         assertEquals("", formula)
         press(R.id.btn_9, R.id.btn_ac)
         assertEquals("" to "", formula to result)
+        press(R.id.btn_2, R.id.btn_multiply, R.id.btn_fn)
+        pressPopup(R.id.btn_absolute_value)
+        press(R.id.btn_delete)
+        assertEquals("2x" to "2", formula to result)
+    }
+
+    @Test
+    fun mathErrorShowsNoResultAndEqualKeepsTheFormula() {
+        press(R.id.btn_5, R.id.btn_devide, R.id.btn_0)
+        assertEquals("5÷0" to "", formula to result)
+        assertEquals("Math error", ShadowToast.getTextOfLatestToast())
+        press(R.id.btn_equal)
+        assertEquals("5÷0", formula)
+        assertEquals(0, historyBox.count())
+    }
+
+    @Test
+    fun degreeLabelTellsTheModeWhenTheAppOpensAgain() {
+        press(R.id.btn_switch, R.id.btn_degree)
+        activity = launchApp()
+        press(R.id.btn_switch)
+        assertEquals("RAD", activity.findViewById<TextView>(R.id.tv_switch_degree).text.toString())
     }
 
     @Test
@@ -148,6 +170,11 @@ class CalculatorJobsTest : AppTestBase() {
         assertTrue(activity.findViewById<View>(R.id.btn_log).isShown)
         press(R.id.btn_switch)
         assertFalse(activity.findViewById<View>(R.id.btn_log).isShown)
+        press(R.id.btn_switch, R.id.btn_switch_degree)
+        menu(R.id.menu_keyboard)
+        assertFalse(activity.findViewById<View>(R.id.btn_asin).isShown)
+        menu(R.id.menu_keyboard)
+        assertTrue(activity.findViewById<View>(R.id.btn_asin).isShown && !activity.findViewById<View>(R.id.btn_sin).isShown)
     }
 
     @Test

@@ -25,6 +25,8 @@ class ConvertJobsTest : ConvertTestBase() {
         assertEquals("1,000", text(R.id.ed_second_value))
         type(R.id.btn_first_value, "C")
         assertTrue(rows(R.id.rv_convert_detail).values.all { it.isEmpty() })
+        type(R.id.btn_first_value, "5/0")
+        assertTrue(rows(R.id.rv_convert_detail).values.all { it.isEmpty() })
     }
 
     @Test

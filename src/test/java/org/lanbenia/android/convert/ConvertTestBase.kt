@@ -48,7 +48,7 @@ abstract class ConvertTestBase : AppTestBase() {
 
     fun text(id: Int) = view<TextView>(id).text.toString()
 
-    /** Taps the value button [field] and types [keys] on the keypad (C is AC). */
+    /** Taps the value button [field] and types [keys] on the keypad (C is AC, / is ÷). */
     fun type(field: Int, keys: String) {
         click(view(field))
         val pad = (screen().childFragmentManager.findFragmentByTag("bottomSheetFragment") as DialogFragment).requireView()
@@ -56,6 +56,7 @@ abstract class ConvertTestBase : AppTestBase() {
             val id = when (k) {
                 '.' -> R.id.btn_dot
                 'C' -> R.id.btn_ac
+                '/' -> R.id.btn_devide
                 else -> R.id::class.java.getField("btn_$k").getInt(null)
             }
             pad.findViewById<View>(id).performClick()

@@ -4,16 +4,17 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.lanbenia.android.R
 import org.lanbenia.android.ui.ThankYouActivity
-import org.lanbenia.android.ui.dialog.BlockAdsDialog
-import org.lanbenia.android.ui.dialog.PurchaseSuccessDialog
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** The thank-you screen and the remove-ads dialogs. */
@@ -31,16 +32,13 @@ class DialogsTest : HomeTestBase() {
         assertTrue(screen.isFinishing)
     }
 
+    @After
+    fun unpay() = BillingClient.testPurchases.clear()
+
     @Test
-    fun blockAdsShowsBothPricesAndHandsOnTheChosenPlan() {
+    fun calculatorProShowsBothPricesAndAnUnpaidBuyEndsCancelled() {
         start()
-        val chosen = mutableListOf<Int>()
-        val buy = {
-            Thread.sleep(210)
-            dialogClick(R.id.btn_buy_now)
-        }
-        BlockAdsDialog(activity, "1.99", "4.99", "USD", FirebaseAnalytics.getInstance(activity)) { chosen += it }
-        idle()
+        drawerRow(3)
         val shown = { id: Int -> dialog.findViewById<TextView>(id).text.toString() }
         assertEquals("1.99 USD/wk", shown(R.id.tv_price_week))
         assertEquals("4.99 USD/month", shown(R.id.tv_price_month))
@@ -49,17 +47,19 @@ class DialogsTest : HomeTestBase() {
         dialogClick(R.id.rl_month)
         assertEquals(ContextCompat.getColor(activity, R.color.select_buy_selected), background(R.id.rl_month))
         assertEquals(ContextCompat.getColor(activity, R.color.select_buy_default), background(R.id.rl_week))
-        buy()
-        assertEquals(listOf(0), chosen)
-        assertFalse(dialog.isShowing)
+        val blockAds = dialog
+        Thread.sleep(210)
+        dialogClick(R.id.btn_buy_now)
+        assertFalse(blockAds.isShowing)
+        assertTrue(dialog === blockAds)
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").any { it.msg == "User Cancelled" })
+    }
 
-        BlockAdsDialog(activity, "1.99", "4.99", "USD", FirebaseAnalytics.getInstance(activity)) { chosen += it }
-        dialogClick(R.id.rl_month)
-        dialogClick(R.id.rl_week)
-        buy()
-        assertEquals(listOf(0, 1), chosen)
-
-        PurchaseSuccessDialog(activity)
+    @Test
+    fun calculatorProShowsSuccessToAPaidUser() {
+        BillingClient.testPurchases += Purchase("removeads", Purchase.PurchaseState.PURCHASED, "w")
+        start()
+        drawerRow(3)
         assertTrue(dialog.isShowing && dialog.findViewById<View>(R.id.btn_buy_now) == null)
     }
 }

@@ -116,7 +116,7 @@ class SettingsTest : HomeTestBase() {
     }
 
     @Test
-    fun notificationBarPostsTheFourChosenItemsAndRefusesAnotherCount() {
+    fun notificationBarPostsTheFourChosenItemsRefusesAnotherCountAndOffRemovesIt() {
         openSettings()
         click(R.id.tv_notification_bar)
         click(R.id.swc_notification)
@@ -144,5 +144,12 @@ class SettingsTest : HomeTestBase() {
             val bitmap = (shown.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap
             assertTrue((ContextCompat.getDrawable(activity, icons[i]) as BitmapDrawable).bitmap.sameAs(bitmap))
         }
+
+        // Switched off, Back removes it.
+        click(R.id.tv_notification_bar)
+        click(R.id.swc_notification)
+        back()
+        assertFalse(app.getBaseConfig().notificationState)
+        assertEquals(0, shadowOf(manager).allNotifications.size)
     }
 }

@@ -330,9 +330,11 @@ class CalculatorFragment : BaseFragment() {
                 }
             }
             KeyboardType.EQUAL -> {
-                // Pressing EQUAL again on an unchanged formula does nothing. This keeps repeated
-                // presses from saving duplicate history or raising equalCount.
-                if (lastValue != requireView().findViewById<EditTextCalculator>(R.id.ed_formula).text.toString()) {
+                // Pressing EQUAL again on an unchanged formula, or with no result shown (as after
+                // a math error), does nothing. This keeps repeated presses from saving duplicate
+                // history or raising equalCount.
+                if (lastValue != requireView().findViewById<EditTextCalculator>(R.id.ed_formula).text.toString() &&
+                    requireView().findViewById<RoundedBgEditText>(R.id.tv_equal).text.toString().isNotEmpty()) {
                     // History is stored only when both the formula and a computed result are
                     // present.
                     if (value.isNotEmpty() && requireView().findViewById<RoundedBgEditText>(R.id.tv_equal).text.toString().isNotEmpty()) {

@@ -26,8 +26,13 @@ class CalculatorViewModel : BaseViewModel() {
     fun calculation(number: String, isDegree: Boolean, isGroup: Boolean, roundUp: Int) {
         viewModelScope.launch(exceptionHandler) {
             // This runs on the main dispatcher, so the value is set directly. If calculatorCal
-            // throws, exceptionHandler takes it and the last result stays.
-            resultCalculator.value = number.calculatorCal(isDegree, isGroup, roundUp)
+            // throws, exceptionHandler shows the message; a math error also blanks the result.
+            resultCalculator.value = try {
+                number.calculatorCal(isDegree, isGroup, roundUp)
+            } catch (e: ArithmeticException) {
+                resultCalculator.value = ""
+                throw e
+            }
         }
     }
 

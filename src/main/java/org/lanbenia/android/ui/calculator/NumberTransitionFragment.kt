@@ -102,6 +102,8 @@ class NumberTransitionFragment : BaseFragment() {
                     view!!.findViewById<Group>(R.id.group_advanced).beGone()
                     view!!.findViewById<Group>(R.id.group_basic).beGone()
                     view!!.findViewById<Group>(R.id.group_grid).beGone()
+                    view!!.findViewById<Group>(R.id.group_sin_cos).beGone()
+                    view!!.findViewById<Group>(R.id.group_asin_acos).beGone()
                 } else {
                     // The advanced layout has more key rows, so its split sits higher, at 14% of
                     // the height.
@@ -251,6 +253,8 @@ class NumberTransitionFragment : BaseFragment() {
 
     override fun initView() {
         setupGuiline()
+        // isDegrees outlives this view, so the label starts from the mode in force.
+        view!!.findViewById<CalTextViewChange>(R.id.tv_switch_degree).text = if (CalculatorFragment.isDegrees) "DEG" else "RAD"
         createAnimation()
         setupPopupCalculator()
         setupPopupMemory()

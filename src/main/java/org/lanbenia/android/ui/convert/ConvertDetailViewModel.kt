@@ -73,10 +73,10 @@ class ConvertDetailViewModel : BaseViewModel() {
     ) {
         viewModelScope.launch(exceptionHandler) {
             // The input is evaluated as an expression before conversion. A null result throws into
-            // exceptionHandler.
+            // exceptionHandler; a math error converts as no number, so every value is blank.
             valueList.value = ConvertCalUserCase.convertDataCal(
                 convertType,
-                value.calculatorCal(false, isGroup, roundUp)!!,
+                try { value.calculatorCal(false, isGroup, roundUp)!! } catch (e: ArithmeticException) { "" },
                 inputPos, roundUp, mListConvert
             )
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import com.android.billingclient.api.SkuDetails
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.ironsource.mediationsdk.IronSource
@@ -34,9 +35,12 @@ import org.lanbenia.android.extension.getPolicyUrl
 import org.lanbenia.android.extension.launchViewIntent
 import org.lanbenia.android.helper.AdMobManager
 import org.lanbenia.android.helper.FbManager
+import org.lanbenia.android.helper.PurchaseClient
 import org.lanbenia.android.ui.adapter.MenuNavAdapter
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.ui.dialog.AboutUsDialog
+import org.lanbenia.android.ui.dialog.BlockAdsDialog
+import org.lanbenia.android.ui.dialog.PurchaseSuccessDialog
 import org.lanbenia.android.ui.dialog.RatingExitDialog
 import org.lanbenia.android.ui.dialog.RatingSecondNav
 import org.lanbenia.android.view.CenteredTitleToolbar
@@ -197,6 +201,22 @@ class HomeViewPagerFragment : BaseFragment() {
             }
             3 -> {
                 requireView().findViewById<DrawerLayout>(R.id.main_drawer_layout).closeDrawer(GravityCompat.START)
+                lateinit var purchaseClient: PurchaseClient
+                purchaseClient = PurchaseClient(requireActivity(), object : PurchaseClient.PurchaseClientListener {
+                    override fun isPro(state: Boolean) {
+                        if (state) PurchaseSuccessDialog(requireActivity())
+                    }
+
+                    // BlockAdsDialog hands on 1 for the weekly plan and 0 for the monthly one.
+                    override fun loadingPurchase(listSku: List<SkuDetails>?) {
+                        val week = listSku!!.first { it.sku == purchaseClient.proPerWeek }
+                        val month = listSku.first { it.sku == purchaseClient.proPerMonth }
+                        BlockAdsDialog(requireActivity(), week.price, month.price, week.priceCurrencyCode, firebaseAnalytics) {
+                            purchaseClient.makeProVersionPurchase(if (it == 1) week else month)
+                        }
+                    }
+                })
+                purchaseClient.setupBillingClient()
             }
             4 -> {
                 requireView().findViewById<DrawerLayout>(R.id.main_drawer_layout).closeDrawer(GravityCompat.START)

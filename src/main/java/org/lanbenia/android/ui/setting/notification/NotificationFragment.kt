@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.activity.addCallback
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.lanbenia.android.data.model.ConvertNotification
 import org.lanbenia.android.extension.beVisible
 import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.toast
+import org.lanbenia.android.helper.ID_NOTIFICATION
 import org.lanbenia.android.helper.NotificationHelper
 import org.lanbenia.android.ui.adapter.NotificationAdapter
 import org.lanbenia.android.ui.base.BaseFragment
@@ -109,13 +111,13 @@ class NotificationFragment : BaseFragment() {
             // flag, so the next visit splits them back into the same two lists in the same order.
             requireContext().baseConfig.listNotification = (notificationList + notificationListAdded).toMutableList()
             // A notification with the chosen items is posted only when the switch is on. Turning
-            // it off posts nothing here.
+            // it off removes the one posted before.
             if (stateNotification) {
                 NotificationHelper.notifyNotification(
                     requireContext(),
                     NotificationHelper.buildNotificationGoingApp(requireContext(), notificationListAdded)
                 )
-            }
+            } else NotificationManagerCompat.from(requireContext()).cancel(ID_NOTIFICATION)
             // Pops back to settingFragment and keeps it on the stack.
             requireView().findNavController().popBackStack(R.id.settingFragment, false)
         } else requireContext().toast("Please add 4 item to show notification")
