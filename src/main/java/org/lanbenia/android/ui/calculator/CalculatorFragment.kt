@@ -336,8 +336,8 @@ class CalculatorFragment : BaseFragment() {
                 if (lastValue != requireView().findViewById<EditTextCalculator>(R.id.ed_formula).text.toString() &&
                     requireView().findViewById<RoundedBgEditText>(R.id.tv_equal).text.toString().isNotEmpty()) {
                     // History is stored only when both the formula and a computed result are
-                    // present.
-                    if (value.isNotEmpty() && requireView().findViewById<RoundedBgEditText>(R.id.tv_equal).text.toString().isNotEmpty()) {
+                    // present; the check above has already asked for the result.
+                    if (value.isNotEmpty()) {
                         val historyEntity = HistoryEntity(
                             valueCal = checkParenthesesCal(value),
                             resultCal = requireView().findViewById<RoundedBgEditText>(R.id.tv_equal).text.toString(),
