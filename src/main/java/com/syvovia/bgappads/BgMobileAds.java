@@ -2,6 +2,7 @@ package com.syvovia.bgappads;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 
 import com.syvovia.bgappads.admob.usercase.BaseDataUserCase;
 import com.syvovia.bgappads.admob.usercase.ConfigUseCase;
@@ -51,13 +52,14 @@ public class BgMobileAds implements ConfigUseCase.ConfigData {
     }
 
     public void initData(Context context) {
+        XmlResourceParser xmlPullParser = null;
         // If the manifest entry is missing, requireNonNull throws NullPointerException, which the
         // catch below does not handle.
         try {
             // The manifest meta-data names the XML resource holding the default ad settings
             String adMobId = Objects.requireNonNull(context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.syvovia.bgappads.BgMobileAds.SETTING"));
-            XmlPullParser xmlPullParser = context.getResources().getXml(AdmobUtils.getXmlIdFromString(context, adMobId));
+            xmlPullParser = context.getResources().getXml(AdmobUtils.getXmlIdFromString(context, adMobId));
             while (xmlPullParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 int eventType = xmlPullParser.getEventType();
                 if (eventType == XmlPullParser.START_TAG) {
@@ -98,6 +100,8 @@ public class BgMobileAds implements ConfigUseCase.ConfigData {
             // After a lookup or parse failure, ids not yet read stay null and their getters return
             // null.
             e.printStackTrace();
+        } finally {
+            if (xmlPullParser != null) xmlPullParser.close();
         }
         // Runs whether or not the XML was read.
         new BaseDataUserCase(context);

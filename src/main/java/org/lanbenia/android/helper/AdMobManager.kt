@@ -28,10 +28,10 @@ class AdMobManager(
      */
     fun createAdmobSplash() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        firebaseAnalytics.logEvent("ads_exit_load", null)
+        firebaseAnalytics.logEvent("ads_go_home_load", null)
         InterstitialAd.load(context, context.getBaseConfig().keyGoHome, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                firebaseAnalytics.logEvent("ads_go_home_loaded", null)
+                firebaseAnalytics.logEvent("ads_go_home_failed", null)
                 // On failure the slot holds null rather than an ad from an earlier successful
                 // load.
                 adGoHome = null
@@ -82,7 +82,7 @@ class AdMobManager(
 
     fun createAdmobEqual() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        firebaseAnalytics.logEvent("ads_exit_load", null)
+        firebaseAnalytics.logEvent("ads_equal_load", null)
         InterstitialAd.load(context, context.getBaseConfig().keyEqual, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 firebaseAnalytics.logEvent("ads_equal_failed", null)

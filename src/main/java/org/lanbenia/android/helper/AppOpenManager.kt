@@ -53,7 +53,7 @@ class AppOpenManager(private val appController: AppController) : Application.Act
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 // On failure the app still reaches MainActivity and closes the screen that was
                 // waiting for the ad.
-                currentActivity!!.finish()
+                currentActivity?.finish()
             }
         }
         val request = adRequest
@@ -74,13 +74,14 @@ class AppOpenManager(private val appController: AppController) : Application.Act
                     isShowingAd = false
                     appController.startActivity(Intent(appController.baseContext, MainActivity::class.java)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    currentActivity!!.finish()
+                    currentActivity?.finish()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    appOpenAd = null
                     appController.startActivity(Intent(appController.baseContext, MainActivity::class.java)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                    currentActivity!!.finish()
+                    currentActivity?.finish()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -123,8 +124,8 @@ class AppOpenManager(private val appController: AppController) : Application.Act
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
-        // Any destroyed activity clears the reference, even one that is no longer current.
-        currentActivity = null
+        // Only the current activity's destruction clears the reference.
+        if (currentActivity === activity) currentActivity = null
     }
 
     /**

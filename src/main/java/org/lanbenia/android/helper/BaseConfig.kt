@@ -122,8 +122,8 @@ open class BaseConfig(val context: Context) {
         set(value) = prefs.edit().putString("key_convert", value).apply()
 
     var keyEqual: String?
-        get() = prefs.getString("key_convert", "YOUR_INTERSTITIAL_AD_UNIT_ID")
-        set(value) = prefs.edit().putString("key_convert", value).apply()
+        get() = prefs.getString("key_equal", "YOUR_INTERSTITIAL_AD_UNIT_ID")
+        set(value) = prefs.edit().putString("key_equal", value).apply()
 
     var adsType: String?
         get() = prefs.getString("key_ads_type", "unity")

@@ -301,7 +301,7 @@ class ConvertCalUserCase {
             "in",
             "ft",
             "yd",
-            "mi"
+            "mm"
         )
 
         var weight = arrayOf(

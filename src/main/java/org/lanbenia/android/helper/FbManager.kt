@@ -53,7 +53,7 @@ class FbManager(
             }
 
             override fun onLoggingImpression(ad: Ad) {
-                firebaseAnalytics.logEvent("ads_go_home_impression_success", null)
+                firebaseAnalytics.logEvent("ads_exit_impression_success", null)
             }
 
         }
@@ -68,7 +68,7 @@ class FbManager(
      * Same flow as createFbExit, using the equal events and callbacks.
      */
     fun createFbEqual() {
-        adEqual = InterstitialAd(context, context.baseConfig.keyConvert)
+        adEqual = InterstitialAd(context, context.baseConfig.keyEqual)
 
         firebaseAnalytics.logEvent("ads_equal_load", null)
 
@@ -139,7 +139,7 @@ class FbManager(
     }
 
     fun createFbGoHome() {
-        adGoHome = InterstitialAd(context, context.baseConfig.keyConvert)
+        adGoHome = InterstitialAd(context, context.baseConfig.keyGoHome)
 
         firebaseAnalytics.logEvent("ads_go_home_load", null)
 

@@ -9,6 +9,7 @@ import org.lanbenia.android.extension.toast
 import org.lanbenia.android.ui.base.BaseActivity
 
 class ThankYouActivity : BaseActivity() {
+    private var timer: CountDownTimer? = null
 
     override fun getLayoutResourceId(): Int {
         // requestWindowFeature must run before any content is added, so it is done while the
@@ -28,7 +29,7 @@ class ThankYouActivity : BaseActivity() {
     override fun initView() {
         // Runs 4000 ms in 1000 ms ticks. The first tick shows about 3 seconds because 3999 / 1000
         // = 3.
-        object : CountDownTimer(4000, 1000) {
+        timer = object : CountDownTimer(4000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val tvTimerCount: TextView = findViewById(R.id.tv_time_count)
                 tvTimerCount.text = "App finish after: ${millisUntilFinished / 1000} seconds"
@@ -41,6 +42,11 @@ class ThankYouActivity : BaseActivity() {
     }
 
     override fun loadFbConfig() {
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun loadUnity() {

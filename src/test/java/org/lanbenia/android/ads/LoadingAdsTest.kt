@@ -14,6 +14,7 @@ import org.lanbenia.android.extension.getBaseConfig
 import org.lanbenia.android.helper.ObjectBox
 import org.lanbenia.android.ui.LoadingActivity
 import org.lanbenia.android.ui.MainActivity
+import org.lanbenia.android.ui.ThankYouActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -54,6 +55,7 @@ class LoadingAdsTest : AppTestBase() {
             assertEquals("a-home", keyGoHome)
             assertEquals("a-exit", keyFullBack)
             assertEquals("a-equal", keyEqual)
+            assertEquals("a-convert", keyConvert)
             assertEquals("a-banner", keyBanner)
             assertEquals("admob", adsType)
         }
@@ -81,7 +83,10 @@ class LoadingAdsTest : AppTestBase() {
         ObjectBox.boxStore.close()
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         app.onCreate()
-        Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        // The ad fails after a screen that opened before the loading screen has closed.
+        val other = Robolectric.buildActivity(ThankYouActivity::class.java).create().start()
+        Robolectric.buildActivity(LoadingActivity::class.java).create().start()
+        other.stop().destroy()
         idle()
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         // LoadingActivity starts MainActivity; AppOpenManager, on its failed ad, starts it again as a new task.

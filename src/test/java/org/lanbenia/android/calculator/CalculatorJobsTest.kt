@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.lanbenia.android.ui.calculator.CalculatorFragment
 import org.lanbenia.android.ui.history.HistoryFragment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.Date
 
 /** The calculator page's jobs, driven through MainActivity's home screen. */
 class CalculatorJobsTest : AppTestBase() {
@@ -118,6 +120,8 @@ class CalculatorJobsTest : AppTestBase() {
         pressPopup(R.id.btn_absolute_value)
         press(R.id.btn_delete)
         assertEquals("2x" to "2", formula to result)
+        press(R.id.btn_ac, R.id.btn_ln, R.id.btn_1, R.id.btn_0)
+        assertEquals("2.302585", result)
     }
 
     @Test
@@ -191,5 +195,13 @@ class CalculatorJobsTest : AppTestBase() {
         menu(R.id.menu_delete)
         assertEquals(0, historyBox.count())
         assertEquals(emptyList<String>(), rows(list))
+        // Once the home screen's views are gone, neither list takes the history any more.
+        val lists = listOf(list.adapter!!, page.parentFragment!!.childFragmentManager.fragments
+            .single { it is CalculatorFragment }.requireView().findViewById<RecyclerView>(R.id.rv_history).adapter!!)
+        Navigation.findNavController(activity, R.id.main_nav_host).navigate(R.id.action_homeViewPagerFragment_to_settingFragment)
+        idle(1)
+        historyBox.put(HistoryEntity(valueCal = "3+3", resultCal = "6", dateCal = Date()))
+        repeat(5) { Thread.sleep(50); idle() }
+        assertEquals(listOf(0, 0), lists.map { it.itemCount })
     }
 }

@@ -54,9 +54,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdManagerCallbac
         admobManager = AdMobManager(requireContext(), this)
         fbManager = FbManager(requireContext(), this)
 
-        // The !! throws if adsType is null. This replaces the "facebook" default before any ad
-        // config is loaded.
-        isAdmob = requireContext().getBaseConfig().adsType!!
+        // A null adsType falls back to "unity", as in the activity. This replaces the "facebook"
+        // default before any ad config is loaded.
+        isAdmob = requireContext().getBaseConfig().adsType ?: "unity"
         // Only "admob" and "fb" load anything; any other value loads no ad config.
         when (isAdmob) {
             "admob" -> loadAdmobConfig()

@@ -226,6 +226,11 @@ class CalculatorFragment : BaseFragment() {
 
     override fun onClick(v: View?) {}
 
+    override fun onDestroyView() {
+        subscription?.cancel()
+        super.onDestroyView()
+    }
+
     private fun expandLayout() {
         // Every emission toggles the state, whatever value was posted.
         isExpand = !isExpand
@@ -383,7 +388,10 @@ class CalculatorFragment : BaseFragment() {
                             viewModel.calculation(it, isDegrees, isGroup, roundUp)
                         }
                 }
-                countNumber--
+                countNumber = getValueInPosTouch(
+                    requireView().findViewById<EditTextCalculator>(R.id.ed_formula).selectionStart,
+                    requireView().findViewById<EditTextCalculator>(R.id.ed_formula).text.toString()
+                )!!.count { it.isDigit() }
             }
             KeyboardType.RAD_DEG -> {
                 viewModel.calculation(
@@ -444,8 +452,8 @@ class CalculatorFragment : BaseFragment() {
                     isDegrees, isGroup, roundUp
                 )
             }
-            memoryPress = false
         }
+        memoryPress = false
         // REMOVE with the cursor at position 0 or 1 clears lastKeyboardType. A null type blocks
         // CALCULATION, PERCENT and FACTORIAL on the next press, so an operator cannot be placed at
         // the start after the leading character is deleted.

@@ -375,11 +375,11 @@ class NumberTransitionFragment : BaseFragment() {
             firebaseAnalytics.logEvent("click_delete", null)
         }
         view?.findViewById<CalButton>(R.id.btn_log)!!.setOnClickListener {
-            clickData(KeyboardType.SPECIAL, "log(")
+            clickData(KeyboardType.SPECIAL, "log10(")
             firebaseAnalytics.logEvent("click_calculator_log_e", null)
         }
         view?.findViewById<CalButton>(R.id.btn_ln)!!.setOnClickListener {
-            clickData(KeyboardType.SPECIAL, "log10(")
+            clickData(KeyboardType.SPECIAL, "log(")
             firebaseAnalytics.logEvent("click_calculator_log_e", null)
         }
 

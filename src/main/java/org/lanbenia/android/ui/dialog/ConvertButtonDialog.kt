@@ -52,7 +52,9 @@ class ConvertButtonDialog : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return View.inflate(requireContext(), R.layout.layout_number_convert, null)
+        // Hands on the keypad that onCreateDialog sized, out of its sheet; the dialog puts it back.
+        val sheet = requireDialog().findViewById<ViewGroup>(R.id.design_bottom_sheet)
+        return sheet.getChildAt(0).also { sheet.removeView(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

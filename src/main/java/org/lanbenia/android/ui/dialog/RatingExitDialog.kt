@@ -173,9 +173,9 @@ class RatingExitDialog(
         }
 
         btnRate.setOnClickListener {
-            // The event name includes the count, for example "rating 3 star", giving one event per
+            // The event name includes the count, for example "rating_3_star", giving one event per
             // rating level.
-            firebaseAnalytics.logEvent("rating " + count + " star", null)
+            firebaseAnalytics.logEvent("rating_" + count + "_star", null)
             // Only a rating of 5 opens the store. That path leaves the dialog open until
             // launchGooglePlay dismisses it, and it does not invoke callback.
             if (count > 4) {

@@ -217,9 +217,9 @@ class RatingSecondNav(val activity: Activity, val firebaseAnalytics: FirebaseAna
             count = 5
         }
         btnSubmit.setOnClickListener {
-            // The event name keeps the space, for example "rating_3 star" after the third star is
+            // The event name holds the count, for example "rating_3_star" after the third star is
             // tapped.
-            firebaseAnalytics.logEvent("rating_$count star", null)
+            firebaseAnalytics.logEvent("rating_${count}_star", null)
             // Only five-star ratings are sent to the store
             if (count > 4) {
                 launchGooglePlay()

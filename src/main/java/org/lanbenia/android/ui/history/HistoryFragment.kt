@@ -117,6 +117,11 @@ class HistoryFragment : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        subscription?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View?) {
 
     }

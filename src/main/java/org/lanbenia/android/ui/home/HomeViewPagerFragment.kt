@@ -358,8 +358,9 @@ class HomeViewPagerFragment : BaseFragment() {
                     requireActivity().finish()
                 }
 
+                // An ad that cannot show leaves at once, as ads() does with no ad.
                 override fun onAdFailedToShowFullScreenContent(p0: AdError?) {
-
+                    requireActivity().finish()
                 }
 
                 // Clearing the reference once the ad shows means a later ads() call finishes the

@@ -276,7 +276,7 @@ abstract class BaseFragmentConvert : Fragment() {
                     val text = editForm.text.toString()
                     checkRemoveCal(fixPosition,text,editForm, isGroup)
                 }
-                countNumber--
+                countNumber = getValueInPosTouch(editForm.selectionStart, editForm.text.toString())!!.count { it.isDigit() }
             }
             else -> {
 

@@ -105,6 +105,7 @@ class MoneyFragment : BaseFragmentConvert() {
             // An empty list is ignored, so the current display and the cached rates stay as they
             // were.
             if (it.isNotEmpty()) {
+                requireView().findViewById<TextView>(R.id.tv_error_money).visibility = View.GONE
                 initpickerDialog(it)
                 moneyConvertAdapter.apply {
                     submitList(it)
