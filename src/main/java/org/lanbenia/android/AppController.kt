@@ -11,7 +11,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.danlew.android.joda.JodaTimeAndroid
 import org.lanbenia.android.di.appModules
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AppOpenManager
 import org.lanbenia.android.helper.ObjectBox
 import org.koin.android.ext.koin.androidContext
@@ -69,7 +69,7 @@ class AppController : BgApplication() {
 
         // appOpenManager stays null when the config turns open-app ads off, so callers must handle
         // null.
-        if (getBaseConfig().isAdsOpenApp)
+        if (baseConfig.isAdsOpenApp)
             appOpenManager = AppOpenManager(this)
     }
 

@@ -10,7 +10,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.ObjectBox
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +28,7 @@ abstract class AppTestBase {
     /** Points the currency-rates setting at the stand-in rates file, as no server can be reached. */
     @Before
     fun pointRatesAtStub() {
-        getBaseConfig(app).ratesUrl = File("stubs/ecb/eurofxref-daily.xml").toURI().toString()
+        app.baseConfig.ratesUrl = File("stubs/ecb/eurofxref-daily.xml").toURI().toString()
     }
 
     @After

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 /**
  * Each loader fills one shared companion slot. Readers of those slots must handle null while a
@@ -29,7 +29,7 @@ class AdMobManager(
     fun createAdmobSplash() {
         val adRequest: AdRequest = AdRequest.Builder().build()
         firebaseAnalytics.logEvent("ads_go_home_load", null)
-        InterstitialAd.load(context, context.getBaseConfig().keyGoHome, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.baseConfig.keyGoHome, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 firebaseAnalytics.logEvent("ads_go_home_failed", null)
                 // On failure the slot holds null rather than an ad from an earlier successful
@@ -50,7 +50,7 @@ class AdMobManager(
         val adRequest: AdRequest = AdRequest.Builder().build()
         firebaseAnalytics.logEvent("ads_exit_load", null)
         // The exit slot reads its unit id from keyFullBack.
-        InterstitialAd.load(context, context.getBaseConfig().keyFullBack, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.baseConfig.keyFullBack, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 firebaseAnalytics.logEvent("ads_exit_failed", null)
                 adExit = null
@@ -67,7 +67,7 @@ class AdMobManager(
     fun createAdmobConvert() {
         val adRequest: AdRequest = AdRequest.Builder().build()
         firebaseAnalytics.logEvent("ads_convert_load", null)
-        InterstitialAd.load(context, context.getBaseConfig().keyConvert, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.baseConfig.keyConvert, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 firebaseAnalytics.logEvent("ads_convert_failed", null)
                 adConvert = null
@@ -83,7 +83,7 @@ class AdMobManager(
     fun createAdmobEqual() {
         val adRequest: AdRequest = AdRequest.Builder().build()
         firebaseAnalytics.logEvent("ads_equal_load", null)
-        InterstitialAd.load(context, context.getBaseConfig().keyEqual, adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, context.baseConfig.keyEqual, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 firebaseAnalytics.logEvent("ads_equal_failed", null)
                 adEqual = null

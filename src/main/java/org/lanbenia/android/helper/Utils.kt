@@ -26,7 +26,7 @@ import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 fun loadAdBanner(
     context: Context,
@@ -34,10 +34,10 @@ fun loadAdBanner(
     firebaseAnalytics: FirebaseAnalytics,
     banner: BannerView.IListener
 ) {
-    if (getBaseConfig(context).adsType == context.getString(R.string.admob)) {
+    if (context.baseConfig.adsType == context.getString(R.string.admob)) {
         val adView = AdView(context)
         adView.setAdSize(AdSize.BANNER)
-        adView.adUnitId = getBaseConfig(context).keyBanner
+        adView.adUnitId = context.baseConfig.keyBanner
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
         adView.setAdListener(object : com.google.android.gms.ads.AdListener() {
@@ -55,10 +55,10 @@ fun loadAdBanner(
         })
 
         rlLayout.addView(adView)
-    } else if (getBaseConfig(context).adsType == context.getString(R.string.fb)) {
+    } else if (context.baseConfig.adsType == context.getString(R.string.fb)) {
         val adView = com.facebook.ads.AdView(
             context,
-            getBaseConfig(context).keyBanner,
+            context.baseConfig.keyBanner,
             com.facebook.ads.AdSize.BANNER_HEIGHT_50
         )
         val adListener = object : com.facebook.ads.AdListener {
@@ -95,7 +95,7 @@ fun loadAdBanner(
         rlLayout.addView(bannerCompose)
         IronSource.init(
             context as Activity,
-            getBaseConfig(context).keyBanner,
+            context.baseConfig.keyBanner,
             IronSource.AD_UNIT.BANNER
         )
         val bannerIs: IronSourceBannerLayout? = IronSource.createBanner(

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.lanbenia.android.R
 import org.lanbenia.android.data.admob.AdmobEntity
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AdMobManager
 import org.lanbenia.android.helper.RxBus
 import org.lanbenia.android.ui.base.BaseActivity
@@ -65,7 +65,7 @@ class LoadingActivity :
     }
 
     override fun adsGoHomeLoaded() {
-        if (getBaseConfig(this).adsType.equals("admob")) {
+        if (baseConfig.adsType.equals("admob")) {
             val adGoHome = AdMobManager.adGoHome
             adGoHome?.show(this)
             // Dismissing the admob go-home ad is what moves on to MainActivity.
@@ -126,20 +126,20 @@ class LoadingActivity :
                     // stay written; later keys and adsType keep their previous values.
                     try {
                         admobEntity?.let {
-                            getBaseConfig(this@LoadingActivity).keyBanner =
+                            baseConfig.keyBanner =
                                 admobEntity.banner!!.key
-                            getBaseConfig(this@LoadingActivity).keyGoHome =
+                            baseConfig.keyGoHome =
                                 admobEntity.go_home!!.key
-                            getBaseConfig(this@LoadingActivity).keyFullBack =
+                            baseConfig.keyFullBack =
                                 admobEntity.exit!!.key
-                            getBaseConfig(this@LoadingActivity).keyConvert =
+                            baseConfig.keyConvert =
                                 admobEntity.convert!!.key
-                            getBaseConfig(this@LoadingActivity).keyEqual =
+                            baseConfig.keyEqual =
                                 admobEntity.equal!!.key
                             // adsGoHomeLoaded checks for exactly "admob". Any other adsType shows
                             // the fb interstitial there instead.
-                            getBaseConfig(this@LoadingActivity).adsType = "admob"
-                            getBaseConfig(this@LoadingActivity).isAdsOpenApp =
+                            baseConfig.adsType = "admob"
+                            baseConfig.isAdsOpenApp =
                                 admobEntity.is_open_beta_app
                         }
                     } catch (e: Exception) {
@@ -149,18 +149,18 @@ class LoadingActivity :
                 withContext(Dispatchers.IO) {
                     try {
                         fbEntiry?.let {
-                            getBaseConfig(this@LoadingActivity).keyBanner =
+                            baseConfig.keyBanner =
                                 fbEntiry.banner!!.key
-                            getBaseConfig(this@LoadingActivity).keyGoHome =
+                            baseConfig.keyGoHome =
                                 fbEntiry.go_home!!.key
-                            getBaseConfig(this@LoadingActivity).keyFullBack =
+                            baseConfig.keyFullBack =
                                 fbEntiry.exit!!.key
-                            getBaseConfig(this@LoadingActivity).keyConvert =
+                            baseConfig.keyConvert =
                                 fbEntiry.convert!!.key
-                            getBaseConfig(this@LoadingActivity).keyEqual =
+                            baseConfig.keyEqual =
                                 fbEntiry.equal!!.key
-                            getBaseConfig(this@LoadingActivity).adsType = "fb"
-                            getBaseConfig(this@LoadingActivity).isAdsOpenApp =
+                            baseConfig.adsType = "fb"
+                            baseConfig.isAdsOpenApp =
                                 fbEntiry.is_open_beta_app
                         }
                     } catch (e: Exception) {
@@ -169,8 +169,8 @@ class LoadingActivity :
             } else {
                 // This branch sits outside any try. It runs whenever neither admob nor fb has
                 // active == 1.
-                getBaseConfig(this@LoadingActivity).unity = unityEntity.key
-                getBaseConfig(this@LoadingActivity).adsType = "unity"
+                baseConfig.unity = unityEntity.key
+                baseConfig.adsType = "unity"
             }
         }
     }

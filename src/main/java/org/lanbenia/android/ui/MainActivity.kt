@@ -18,7 +18,7 @@ import com.unity3d.services.banners.BannerView
 import io.reactivex.functions.Consumer
 import org.lanbenia.android.AppController
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.RxBus
 import org.lanbenia.android.helper.loadAdBanner
 import org.lanbenia.android.ui.base.BaseActivity
@@ -48,9 +48,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, CrossDownloadInappCal
 
         // These three counters start from zero on every creation of this activity, including
         // recreation after rotation.
-        getBaseConfig(this).convertClick = 0
-        getBaseConfig(this).equalCount = 0
-        getBaseConfig(this).convertCount = 0
+        baseConfig.convertClick = 0
+        baseConfig.equalCount = 0
+        baseConfig.convertCount = 0
 
         var layout: RelativeLayout = findViewById(R.id.rl_adView)
         loadAdBanner(this, layout, firebaseAnalytics, this)

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import org.lanbenia.android.data.model.FontType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 class CalButton : AppCompatButton {
     constructor(context: Context) : super(context) {
@@ -23,7 +23,7 @@ class CalButton : AppCompatButton {
      * keep their old typeface if the setting changes later.
      */
     private fun initView(context: Context) {
-        val font = context.getBaseConfig().fontTextApp
+        val font = context.baseConfig.fontTextApp
         val typeface: Typeface? = when {
             font == FontType.Regular.toString() -> {
                 TypefaceProvider.getTypeFace(

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.FontType
 import org.lanbenia.android.data.model.SizeType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 /**
  * A number field in the saved font and text size, like EditTextCalculator.
@@ -24,12 +24,12 @@ class CalEditText : AppCompatEditText {
     }
 
     private fun initView() {
-        val font = when (context.getBaseConfig().fontTextApp) {
+        val font = when (context.baseConfig.fontTextApp) {
             FontType.Regular.toString() -> "Montserrat-Regular"
             FontType.Medium.toString() -> "Montserrat-Medium"
             else -> "Montserrat-Bold"
         }
-        val size = when (context.getBaseConfig().sizeTextApp) {
+        val size = when (context.baseConfig.sizeTextApp) {
             SizeType.Small.toString() -> R.dimen._14ssp
             SizeType.Normal.toString() -> R.dimen._16ssp
             SizeType.Large.toString() -> R.dimen._18ssp

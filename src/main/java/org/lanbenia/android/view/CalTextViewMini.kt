@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import org.lanbenia.android.data.model.FontType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 class CalTextViewMini : AppCompatTextView {
     constructor(context: Context) : super(context) {
@@ -23,7 +23,7 @@ class CalTextViewMini : AppCompatTextView {
      * Medium, including an unset one, fall back to bold.
      */
     private fun initView(context: Context) {
-        val font = context.getBaseConfig().fontTextApp
+        val font = context.baseConfig.fontTextApp
         val typeface: Typeface? = when {
             font == FontType.Regular.toString() -> {
                 TypefaceProvider.getTypeFace(

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatEditText
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.SizeType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 class EditTextCalculator : AppCompatEditText {
     constructor(context: Context) : super(context) {
@@ -25,7 +25,7 @@ class EditTextCalculator : AppCompatEditText {
      */
     private fun initView() {
         val typeFace = TypefaceProvider.getTypeFace(context, "Montserrat-Regular")
-        val size = context.getBaseConfig().sizeTextApp
+        val size = context.baseConfig.sizeTextApp
         when {
             size == SizeType.Small.toString() -> {
                 this.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._16ssp))

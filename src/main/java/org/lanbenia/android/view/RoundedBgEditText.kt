@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.graphics.withTranslation
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.SizeType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 
 /**
  * An edit text that draws a drawable behind spans annotated "rounded". Padding and drawable come
@@ -28,7 +28,7 @@ class RoundedBgEditText @JvmOverloads constructor(
         // Construction throws if no drawable attribute resolves.
         val attributeReader = TextRoundedBgAttributeReader(context, attrs)
         val typeFace = TypefaceProvider.getTypeFace(context, "Montserrat-Medium")
-        val size = context.getBaseConfig().sizeTextApp
+        val size = context.baseConfig.sizeTextApp
         // These sizes run four steps larger than EditTextCalculator's (22 to 34 instead of 16 to
         // 28) and are applied in pixels for the same reason.
         when {

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.lanbenia.android.AppTestBase
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.ui.MainActivity
 import org.robolectric.Robolectric
 
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 class BannerAdsTest : AppTestBase() {
 
     private fun bannerArea(adsType: String): RelativeLayout {
-        app.getBaseConfig().adsType = adsType
+        app.baseConfig.adsType = adsType
         val area = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             .findViewById<RelativeLayout>(R.id.rl_adView)
         idle()

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.lanbenia.android.AppTestBase
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.ObjectBox
 import org.lanbenia.android.ui.LoadingActivity
 import org.lanbenia.android.ui.MainActivity
@@ -27,7 +27,7 @@ class LoadingAdsTest : AppTestBase() {
 
     /** Starts LoadingActivity with [adsType], waits until [stored] holds (the last value stored), and checks it went on to MainActivity. */
     private fun load(adsType: String, stored: () -> Boolean) {
-        app.getBaseConfig().adsType = adsType
+        app.baseConfig.adsType = adsType
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         // configResponse stores the configuration off the main thread.
         for (i in 0 until 200) {
@@ -42,16 +42,16 @@ class LoadingAdsTest : AppTestBase() {
 
     @Test
     fun unityTypeStoresTheUnityKeyFromTheSettings() {
-        load("unity") { app.getBaseConfig().unity == BgMobileAds.getInstance().unity }
+        load("unity") { app.baseConfig.unity == BgMobileAds.getInstance().unity }
         assertNotNull(BgMobileAds.getInstance().unity)
-        assertEquals("unity", app.getBaseConfig().adsType)
+        assertEquals("unity", app.baseConfig.adsType)
     }
 
     @Test
     fun admobTypeFailsItsGoHomeAdAndStoresTheAdmobKeys() {
         AdmobSharePreferencesUtils.setInAppSetting(app, config(1, "a"))
-        load("admob") { app.getBaseConfig().isAdsOpenApp }
-        with(app.getBaseConfig()) {
+        load("admob") { app.baseConfig.isAdsOpenApp }
+        with(app.baseConfig) {
             assertEquals("a-home", keyGoHome)
             assertEquals("a-exit", keyFullBack)
             assertEquals("a-equal", keyEqual)
@@ -65,8 +65,8 @@ class LoadingAdsTest : AppTestBase() {
     fun fbTypeFailsItsGoHomeAdAndStoresTheFbKeys() {
         AdmobSharePreferencesUtils.setInAppSetting(app, config(0, "a"))
         AdmobSharePreferencesUtils.setFbInAppSetting(app, config(1, "f"))
-        load("fb") { app.getBaseConfig().isAdsOpenApp }
-        with(app.getBaseConfig()) {
+        load("fb") { app.baseConfig.isAdsOpenApp }
+        with(app.baseConfig) {
             assertEquals("f-home", keyGoHome)
             assertEquals("f-exit", keyFullBack)
             assertEquals("f-banner", keyBanner)
@@ -76,7 +76,7 @@ class LoadingAdsTest : AppTestBase() {
 
     @Test
     fun openAppAdFailsAndTheAppStillReachesMain() {
-        app.getBaseConfig().isAdsOpenApp = true
+        app.baseConfig.isAdsOpenApp = true
         // AppController reads the flag at its start: start it again with the flag set, after the
         // provider that tells the process lifecycle, as Android creates it first.
         stopKoin()

@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.RoundUpType
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.robolectric.Shadows.shadowOf
 
 /** One test a job of the converter page (issue 5). */
@@ -52,8 +52,8 @@ class ConvertJobsTest : ConvertTestBase() {
         type(R.id.btn_first_value, "1000")
         assertEquals("1,000", text(R.id.ed_first_value))
         assertEquals("1,150.779448", rows(R.id.rv_convert_detail)["Mile"])
-        getBaseConfig(app).roundUp = RoundUpType.TwoDigit.toString()
-        getBaseConfig(app).thousandSeparator = false
+        app.baseConfig.roundUp = RoundUpType.TwoDigit.toString()
+        app.baseConfig.thousandSeparator = false
         open(R.string.length)
         type(R.id.btn_first_value, "1000")
         assertEquals("1000", text(R.id.ed_first_value))
@@ -75,7 +75,7 @@ class ConvertJobsTest : ConvertTestBase() {
 
     @Test
     fun tenEuroGiveTenTimesTheRateFromTheRatesFile() {
-        getBaseConfig(app).ratesUrl = File("stubs/ecb/eurofxref-daily.xml").absoluteFile.toURI().toString()
+        app.baseConfig.ratesUrl = File("stubs/ecb/eurofxref-daily.xml").absoluteFile.toURI().toString()
         open(R.string.currency)
         waitRates()
         pick(R.id.btn_second, 1)

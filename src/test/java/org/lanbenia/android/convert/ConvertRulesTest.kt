@@ -10,7 +10,7 @@ import org.junit.Test
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.MoneyEntity
 import org.lanbenia.android.data.model.TypeConvert
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.ConvertCalUserCase
 import org.lanbenia.android.helper.ObjectBox
 import org.lanbenia.android.helper.getListCalArea
@@ -76,16 +76,16 @@ class ConvertRulesTest : ConvertTestBase() {
     @Test
     fun ratesAreCachedAndShownWhenTheyCannotBeRead() {
         val missing = File("stubs/ecb/missing.xml").absoluteFile.toURI().toString()
-        getBaseConfig(app).ratesUrl = missing
+        app.baseConfig.ratesUrl = missing
         open(R.string.currency)
         waitRates()
         assertTrue(view<View>(R.id.tv_error_money).isShown)
-        getBaseConfig(app).ratesUrl = File("stubs/ecb/eurofxref-daily.xml").absoluteFile.toURI().toString()
+        app.baseConfig.ratesUrl = File("stubs/ecb/eurofxref-daily.xml").absoluteFile.toURI().toString()
         open(R.string.currency)
         waitRates()
         val box = ObjectBox.boxStore.boxFor(MoneyEntity::class.java)
         assertEquals(11L, box.count())
-        getBaseConfig(app).ratesUrl = missing
+        app.baseConfig.ratesUrl = missing
         open(R.string.currency)
         waitRates()
         assertFalse(view<View>(R.id.tv_error_money).isShown)

@@ -10,7 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.getPolicyUrl
 import org.lanbenia.android.view.CenteredTitleToolbar
 import org.robolectric.Shadows.shadowOf
@@ -85,7 +85,7 @@ class HomeScreenTest : HomeTestBase() {
         assertEquals(activity.getString(R.string.average), dialog.findViewById<TextView>(R.id.tv_status_rate).text)
         dialogClick(R.id.btn_submit)
         assertTrue(dialog.isShowing && dialog.findViewById<android.view.View>(R.id.btn_send_mail) != null)
-        assertEquals(0, app.getBaseConfig().ratingCount)
+        assertEquals(0, app.baseConfig.ratingCount)
         dialog.dismiss()
 
         // Five stars, the default, open the store's page and count the rating.
@@ -93,7 +93,7 @@ class HomeScreenTest : HomeTestBase() {
         dialogClick(R.id.btn_submit)
         assertFalse(dialog.isShowing)
         assertEquals("market://details?id=com.classic.calculator", shadowOf(app).nextStartedActivity.dataString)
-        assertEquals(1, app.getBaseConfig().ratingCount)
+        assertEquals(1, app.baseConfig.ratingCount)
 
         drawerRow(1)
         assertEquals(R.id.settingFragment, nav.currentDestination!!.id)
@@ -117,7 +117,7 @@ class HomeScreenTest : HomeTestBase() {
 
     @Test
     fun backOnFirstPageFinishesAtOnceOnceRatedTwice() {
-        app.getBaseConfig().ratingCount = 2
+        app.baseConfig.ratingCount = 2
         start()
         back()
         assertTrue(activity.isFinishing)

@@ -21,7 +21,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +49,7 @@ class SettingsTest : HomeTestBase() {
         openSettings()
         listOf(R.id.swc_thousand_separator, R.id.swc_highlight_result, R.id.swc_keyboard_grid, R.id.swc_animation_result)
             .forEach { click(it) }
-        with(app.getBaseConfig()) {
+        with(app.baseConfig) {
             assertFalse(thousandSeparator || highlightResult || keyboardGrid || animationState)
         }
 
@@ -66,7 +66,7 @@ class SettingsTest : HomeTestBase() {
     fun themeSwitchRestartsMainActivityInTheDarkTheme() {
         openSettings()
         click(R.id.swc_switch_theme)
-        assertTrue(app.getBaseConfig().isDarkTheme)
+        assertTrue(app.baseConfig.isDarkTheme)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
@@ -89,26 +89,26 @@ class SettingsTest : HomeTestBase() {
         assertEquals(listOf(2), checked(R.id.rv_font))
         back()
         assertEquals(R.id.settingFragment, nav.currentDestination!!.id)
-        assertEquals("Medium", app.getBaseConfig().fontTextApp)
+        assertEquals("Medium", app.baseConfig.fontTextApp)
 
         click(R.id.tv_set_font)
         row(R.id.rv_font, 2, R.id.btn_setting)
         click(R.id.tv_apply)
         assertEquals(R.id.settingFragment, nav.currentDestination!!.id)
-        assertEquals("Bold", app.getBaseConfig().fontTextApp)
+        assertEquals("Bold", app.baseConfig.fontTextApp)
 
         click(R.id.tv_number_size)
         assertEquals(activity.getString(R.string.number_size), view<TextView>(R.id.tv_toolbar_name).text)
         assertEquals(listOf(1), checked(R.id.rv_size))
         row(R.id.rv_size, 3, R.id.btn_setting)
         click(R.id.tv_apply)
-        assertEquals("Huge", app.getBaseConfig().sizeTextApp)
+        assertEquals("Huge", app.baseConfig.sizeTextApp)
 
         click(R.id.tv_round_up)
         assertEquals(listOf(4), checked(R.id.rv_round_up))
         row(R.id.rv_round_up, 0, R.id.btn_setting)
         click(R.id.tv_apply)
-        assertEquals("TwoDigit", app.getBaseConfig().roundUp)
+        assertEquals("TwoDigit", app.baseConfig.roundUp)
 
         back()
         press(R.id.btn_1, R.id.btn_devide, R.id.btn_3, R.id.btn_equal)
@@ -134,7 +134,7 @@ class SettingsTest : HomeTestBase() {
         row(R.id.rv_notification, 6)
         back()
         assertEquals(R.id.settingFragment, nav.currentDestination!!.id)
-        assertTrue(app.getBaseConfig().notificationState)
+        assertTrue(app.baseConfig.notificationState)
         val notification = shadowOf(manager).allNotifications.single()
         assertTrue(notification.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
         val shown = notification.contentView.apply(app, FrameLayout(app))
@@ -149,7 +149,7 @@ class SettingsTest : HomeTestBase() {
         click(R.id.tv_notification_bar)
         click(R.id.swc_notification)
         back()
-        assertFalse(app.getBaseConfig().notificationState)
+        assertFalse(app.baseConfig.notificationState)
         assertEquals(0, shadowOf(manager).allNotifications.size)
     }
 }

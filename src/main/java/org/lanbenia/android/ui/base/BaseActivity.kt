@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AdManagerCallback
 import org.lanbenia.android.helper.AdMobManager
 import org.lanbenia.android.helper.FbManager
@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity(), AdManagerCallback {
         fbManager = FbManager(this, this)
 
         // Any adsType other than "admob" or "fb", null included, falls through to loadUnity.
-        when (getBaseConfig().adsType) {
+        when (baseConfig.adsType) {
             "admob" -> loadAdmobConfig()
             "fb" -> loadFbConfig()
             else -> {
@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), AdManagerCallback {
     }
 
     private fun setAppThemes() {
-        val configs = getBaseConfig()
+        val configs = baseConfig
         when (configs.isDarkTheme) {
             true -> setTheme(R.style.AppTheme_Dark)
             false -> setTheme(R.style.AppTheme_Light)

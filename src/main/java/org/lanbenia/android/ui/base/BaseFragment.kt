@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AdManagerCallback
 import org.lanbenia.android.helper.AdMobManager
 import org.lanbenia.android.helper.FbManager
@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdManagerCallbac
 
         // A null adsType falls back to "unity", as in the activity. This replaces the "facebook"
         // default before any ad config is loaded.
-        isAdmob = requireContext().getBaseConfig().adsType ?: "unity"
+        isAdmob = requireContext().baseConfig.adsType ?: "unity"
         // Only "admob" and "fb" load anything; any other value loads no ad config.
         when (isAdmob) {
             "admob" -> loadAdmobConfig()

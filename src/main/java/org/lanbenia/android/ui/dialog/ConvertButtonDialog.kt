@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.KeyboardPressEntity
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.KeyboardType
 import org.lanbenia.android.ui.convert.ConvertDetailViewModel
 import org.lanbenia.android.view.CalButton
@@ -122,13 +122,13 @@ class ConvertButtonDialog : BottomSheetDialogFragment() {
             // The rating prompt shows only while ratingCount is below 2 and the stored
             // convertCount is exactly 3 before this press. The count grows on every OK press, so
             // the prompt comes once per count run.
-            if (requireContext().getBaseConfig().ratingCount < 2) {
-                if (requireContext().getBaseConfig().convertCount == 3) {
+            if (requireContext().baseConfig.ratingCount < 2) {
+                if (requireContext().baseConfig.convertCount == 3) {
                     RatingExitDialog(requireActivity(), firebaseAnalytics) { }
                 }
             }
             // Incremented after the check, so the check sees the value from before this press.
-            requireContext().getBaseConfig().convertCount += 1
+            requireContext().baseConfig.convertCount += 1
         }
         requireView().findViewById<CalImageButton>(R.id.btn_delete).setOnClickListener {
             clickData(KeyboardType.REMOVE, "")

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.lanbenia.android.R
-import org.lanbenia.android.extension.getBaseConfig
-import org.lanbenia.android.extension.getStoreUrl
+import org.lanbenia.android.extension.baseConfig
+import org.lanbenia.android.extension.storeUrl
 import org.lanbenia.android.extension.launchViewIntent
 
 /**
@@ -47,8 +47,8 @@ class RatingSecondNav(val activity: Activity, val firebaseAnalytics: FirebaseAna
     private fun launchGooglePlay() {
         // The counter is raised before the launch attempt, so it grows even when the store app is
         // missing and the web fallback is used.
-        var mRatingCount = activity.getBaseConfig().ratingCount
-        activity.getBaseConfig().ratingCount = ++mRatingCount
+        var mRatingCount = activity.baseConfig.ratingCount
+        activity.baseConfig.ratingCount = ++mRatingCount
         try {
             activity.launchViewIntent("market://details?id=com.classic.calculator")
             // mDialog is set at the end of init, and this method is reached only from a click that
@@ -56,7 +56,7 @@ class RatingSecondNav(val activity: Activity, val firebaseAnalytics: FirebaseAna
             mDialog!!.dismiss()
         } catch (e: ActivityNotFoundException) {
             // No store app installed: fall back to the web store page
-            activity.launchViewIntent(activity.getStoreUrl())
+            activity.launchViewIntent(activity.storeUrl)
             mDialog!!.dismiss()
         }
     }

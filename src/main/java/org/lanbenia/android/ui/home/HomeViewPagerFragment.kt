@@ -30,7 +30,7 @@ import org.lanbenia.android.R
 import org.lanbenia.android.data.model.ItemMenuNav
 import org.lanbenia.android.extension.beGone
 import org.lanbenia.android.extension.beVisible
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.getPolicyUrl
 import org.lanbenia.android.extension.launchViewIntent
 import org.lanbenia.android.helper.AdMobManager
@@ -149,7 +149,7 @@ class HomeViewPagerFragment : BaseFragment() {
                 // The rating dialog appears only while the stored rating count is below 2. Its
                 // callback finishes the activity, so leaving waits on the dialog instead of
                 // happening at once.
-                if (requireContext().getBaseConfig().ratingCount < 2) {
+                if (requireContext().baseConfig.ratingCount < 2) {
                     RatingExitDialog(requireActivity(), firebaseAnalytics) {
                         requireActivity().finish()
                     }
@@ -165,7 +165,7 @@ class HomeViewPagerFragment : BaseFragment() {
     fun ads() {
         // Any ads type other than "admob" falls through to IronSource. On either path, if no
         // interstitial is ready the activity finishes at once instead of waiting for an ad.
-        if (requireContext().getBaseConfig().adsType == "admob") {
+        if (requireContext().baseConfig.adsType == "admob") {
             if (mInterstitialAdmob != null) {
                 mInterstitialAdmob!!.show(requireActivity())
             } else {

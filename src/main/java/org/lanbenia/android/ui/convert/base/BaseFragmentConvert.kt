@@ -22,7 +22,7 @@ import org.lanbenia.android.R
 import org.lanbenia.android.data.model.KeyboardPressEntity
 import org.lanbenia.android.data.model.RoundUpType
 import org.lanbenia.android.extension.hiddenSoftKeyboard
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.beGone
 import org.lanbenia.android.helper.checkPosWithText
 import org.lanbenia.android.helper.checkParenthesesWithPos
@@ -145,8 +145,8 @@ abstract class BaseFragmentConvert : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        isGroup = requireContext().getBaseConfig().thousandSeparator
-        val rounded = requireContext().getBaseConfig().roundUp
+        isGroup = requireContext().baseConfig.thousandSeparator
+        val rounded = requireContext().baseConfig.roundUp
 
         // A stored value matching none of these leaves roundUp at 6, or at whatever an earlier
         // view set it to.

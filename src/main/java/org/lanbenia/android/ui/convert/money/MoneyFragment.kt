@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.objectbox.Box
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.MoneyEntity
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.setOnSingleClickListener
 import org.lanbenia.android.helper.ObjectBox
 import org.lanbenia.android.ui.adapter.MoneyConvertAdapter
@@ -94,7 +94,7 @@ class MoneyFragment : BaseFragmentConvert() {
     override fun onResume() {
         super.onResume()
         // Rates are refetched on every resume, and each non-empty result replaces the cache.
-        viewModel.getDataFromServer(requireContext().getBaseConfig().ratesUrl)
+        viewModel.getDataFromServer(requireContext().baseConfig.ratesUrl)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

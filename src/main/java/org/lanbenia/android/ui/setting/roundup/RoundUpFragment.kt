@@ -15,7 +15,7 @@ import org.lanbenia.android.R
 import org.lanbenia.android.data.model.RoundUpType
 import org.lanbenia.android.data.model.SettingEntity
 import org.lanbenia.android.extension.beVisible
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.ui.adapter.RoundUpAdapter
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.view.CalTextViewMedium
@@ -80,7 +80,7 @@ class RoundUpFragment : BaseFragment() {
                 listRoundUp.indexOfFirst {
                     // Compared by toString, the same form Apply writes, so a saved value maps back
                     // to its row.
-                    it.typeRoundUp.toString() == requireContext().getBaseConfig().roundUp
+                    it.typeRoundUp.toString() == requireContext().baseConfig.roundUp
                 }
             roundUpAdapter.checkedPosition = roundUpSelectPos
         }
@@ -96,7 +96,7 @@ class RoundUpFragment : BaseFragment() {
 
             com.classic.calculator.R.id.tv_apply -> {
                 // checkedPosition is used as a raw list index, so it must lie in 0..6 here.
-                requireContext().getBaseConfig().roundUp =
+                requireContext().baseConfig.roundUp =
                     listRoundUp[roundUpAdapter.checkedPosition].typeRoundUp.toString()
                 requireView().findNavController()
                     .popBackStack(R.id.settingFragment, false)

@@ -15,7 +15,7 @@ import org.lanbenia.android.R
 import org.lanbenia.android.data.model.SettingEntity
 import org.lanbenia.android.data.model.SizeType
 import org.lanbenia.android.extension.beVisible
-import org.lanbenia.android.extension.getBaseConfig
+import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.ui.adapter.SizeAdapter
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.view.CalTextViewMedium
@@ -79,7 +79,7 @@ class SizeFragment : BaseFragment() {
                 listSize.indexOfFirst {
                     // The toString form matches what Apply stores, so the saved value finds its
                     // row again.
-                    it.typeSize.toString() == requireContext().getBaseConfig().sizeTextApp
+                    it.typeSize.toString() == requireContext().baseConfig.sizeTextApp
                 }
             sizeAdapter.checkedPosition = font_size_selected_pos
         }
@@ -126,7 +126,7 @@ class SizeFragment : BaseFragment() {
 
             com.classic.calculator.R.id.tv_apply -> {
                 // checkedPosition must be in 0..3 here, since it indexes listSize directly.
-                requireContext().getBaseConfig().sizeTextApp =
+                requireContext().baseConfig.sizeTextApp =
                     listSize[sizeAdapter.checkedPosition].typeSize.toString()
                 requireView().findNavController()
                     .popBackStack(R.id.settingFragment, false)
