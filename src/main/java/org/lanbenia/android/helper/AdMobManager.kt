@@ -66,15 +66,15 @@ class AdMobManager(
 
     fun createAdmobConvert() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        firebaseAnalytics.logEvent("ads_convert_load", null)
+        firebaseAnalytics.logEvent(ADS_LOAD_CONVERT, null)
         InterstitialAd.load(context, context.baseConfig.keyConvert, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                firebaseAnalytics.logEvent("ads_convert_failed", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_CONVERT, null)
                 adConvert = null
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                firebaseAnalytics.logEvent("ads_convert_loaded", null)
+                firebaseAnalytics.logEvent(ADS_LOADED_CONVERT, null)
                 adConvert = interstitialAd
             }
         })
@@ -82,15 +82,15 @@ class AdMobManager(
 
     fun createAdmobEqual() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        firebaseAnalytics.logEvent("ads_equal_load", null)
+        firebaseAnalytics.logEvent(ADS_LOAD_EQUAL, null)
         InterstitialAd.load(context, context.baseConfig.keyEqual, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                firebaseAnalytics.logEvent("ads_equal_failed", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_EQUAL, null)
                 adEqual = null
             }
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                firebaseAnalytics.logEvent("ads_equal_loaded", null)
+                firebaseAnalytics.logEvent(ADS_LOADED_EQUAL, null)
                 adEqual = interstitialAd
             }
         })

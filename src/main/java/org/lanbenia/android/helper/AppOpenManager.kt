@@ -46,7 +46,7 @@ class AppOpenManager(private val appController: AppController) : Application.Act
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                Log.d("AppOpenManager", "error in loading")
+                Log.d(LOG_TAG, "error in loading")
                 // FLAG_ACTIVITY_NEW_TASK is required because this starts an activity from the
                 // application context rather than an activity.
                 appController.startActivity(Intent(appController.baseContext, MainActivity::class.java)
@@ -65,7 +65,7 @@ class AppOpenManager(private val appController: AppController) : Application.Act
 
     fun showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable) {
-            Log.d("AppOpenManager", "Will show ad.")
+            Log.d(LOG_TAG, "Will show ad.")
             val fullScreenContentCallback: FullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // An app-open ad is shown once. Dropping it makes isAdAvailable false, so the
@@ -93,7 +93,7 @@ class AppOpenManager(private val appController: AppController) : Application.Act
             appOpenAd?.fullScreenContentCallback = fullScreenContentCallback
             appOpenAd?.show(currentActivity)
         } else {
-            Log.d("AppOpenManager", "Can not show ad.")
+            Log.d(LOG_TAG, "Can not show ad.")
             // This method and fetchAd call each other: a failed check starts a load, and a
             // successful load calls back here to show.
             fetchAd()

@@ -70,11 +70,11 @@ class FbManager(
     fun createFbEqual() {
         adEqual = InterstitialAd(context, context.baseConfig.keyEqual)
 
-        firebaseAnalytics.logEvent("ads_equal_load", null)
+        firebaseAnalytics.logEvent(ADS_LOAD_EQUAL, null)
 
         val listener = object : InterstitialAdListener {
             override fun onInterstitialDisplayed(p0: Ad?) {
-                firebaseAnalytics.logEvent("ads_equal_show", null)
+                firebaseAnalytics.logEvent(ADS_SHOW_EQUAL, null)
             }
 
             override fun onInterstitialDismissed(p0: Ad?) {
@@ -82,12 +82,12 @@ class FbManager(
             }
 
             override fun onError(ad: Ad, adError: AdError) {
-                firebaseAnalytics.logEvent("ads_equal_failed", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_EQUAL, null)
                 callbackAds.adsEqualFailed()
             }
 
             override fun onAdLoaded(ad: Ad) {
-                firebaseAnalytics.logEvent("ads_equal_loaded", null)
+                firebaseAnalytics.logEvent(ADS_LOADED_EQUAL, null)
                 callbackAds.adsEqualLoaded()
             }
 
@@ -105,11 +105,11 @@ class FbManager(
     fun createFbConvert() {
         adConvert = InterstitialAd(context, context.baseConfig.keyConvert)
 
-        firebaseAnalytics.logEvent("ads_convert_load", null)
+        firebaseAnalytics.logEvent(ADS_LOAD_CONVERT, null)
 
         val listener = object : InterstitialAdListener {
             override fun onInterstitialDisplayed(p0: Ad?) {
-                firebaseAnalytics.logEvent("ads_convert_show", null)
+                firebaseAnalytics.logEvent(ADS_SHOW_CONVERT, null)
             }
 
             override fun onInterstitialDismissed(p0: Ad?) {
@@ -117,12 +117,12 @@ class FbManager(
             }
 
             override fun onError(ad: Ad, adError: AdError) {
-                firebaseAnalytics.logEvent("ads_convert_failed", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_CONVERT, null)
                 callbackAds.adsConvertFailed()
             }
 
             override fun onAdLoaded(ad: Ad) {
-                firebaseAnalytics.logEvent("ads_convert_loaded", null)
+                firebaseAnalytics.logEvent(ADS_LOADED_CONVERT, null)
                 callbackAds.adsConvertLoaded()
             }
 

@@ -44,13 +44,13 @@ fun loadAdBanner(
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
                 rlLayout.visibility = View.GONE
-                firebaseAnalytics.logEvent("ads_failed_banner", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_BANNER, null)
             }
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 rlLayout.visibility = View.VISIBLE
-                firebaseAnalytics.logEvent("ads_show_banner", null)
+                firebaseAnalytics.logEvent(ADS_SHOW_BANNER, null)
             }
         })
 
@@ -64,12 +64,12 @@ fun loadAdBanner(
         val adListener = object : com.facebook.ads.AdListener {
             override fun onError(ad: Ad?, adError: AdError?) {
                 rlLayout.visibility = View.GONE
-                firebaseAnalytics.logEvent("ads_failed_banner", null)
+                firebaseAnalytics.logEvent(ADS_FAILED_BANNER, null)
             }
 
             override fun onAdLoaded(ad: Ad?) {
                 rlLayout.visibility = View.VISIBLE
-                firebaseAnalytics.logEvent("ads_show_banner", null)
+                firebaseAnalytics.logEvent(ADS_SHOW_BANNER, null)
             }
 
             override fun onAdClicked(ad: Ad?) {

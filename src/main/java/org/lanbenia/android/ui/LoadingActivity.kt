@@ -23,6 +23,7 @@ import org.lanbenia.android.R
 import org.lanbenia.android.data.admob.AdmobEntity
 import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AdMobManager
+import org.lanbenia.android.helper.OPEN_APP
 import org.lanbenia.android.helper.RxBus
 import org.lanbenia.android.ui.base.BaseActivity
 
@@ -55,7 +56,7 @@ class LoadingActivity :
     }
 
     override fun initView() {
-        firebaseAnalytics.logEvent("open_app", null)
+        firebaseAnalytics.logEvent(OPEN_APP, null)
         BgMobileAds.GO_HOME_TIMEOUT = 10
         BgMobileAds.getInstance().getConfig(this, this)
     }

@@ -26,6 +26,17 @@ import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.beGone
 import org.lanbenia.android.extension.beVisible
 import org.lanbenia.android.extension.dpInt
+import org.lanbenia.android.helper.CLICK_AC
+import org.lanbenia.android.helper.CLICK_CALCULATION
+import org.lanbenia.android.helper.CLICK_CALCULATION_EQUAL
+import org.lanbenia.android.helper.CLICK_CALCULATOR_DEGREE
+import org.lanbenia.android.helper.CLICK_CALCULATOR_EXPONENTIAL
+import org.lanbenia.android.helper.CLICK_CALCULATOR_FN
+import org.lanbenia.android.helper.CLICK_CALCULATOR_LOG_E
+import org.lanbenia.android.helper.CLICK_CALCULATOR_MEMORY
+import org.lanbenia.android.helper.CLICK_DELETE
+import org.lanbenia.android.helper.CLICK_NUMBER
+import org.lanbenia.android.helper.CLICK_SWITCH_KEYBOARD
 import org.lanbenia.android.helper.KeyboardType
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.view.CalButton
@@ -291,101 +302,101 @@ class NumberTransitionFragment : BaseFragment() {
             // Applies the keyboardGrid setting again after applyTo may have overwritten the grid
             // visibility.
             setupGuiline()
-            firebaseAnalytics.logEvent("click_switch_keyboard", null)
+            firebaseAnalytics.logEvent(CLICK_SWITCH_KEYBOARD, null)
         }
 
 
         view?.findViewById<CalButton>(R.id.btn_0)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "0")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_1)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "1")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_2)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "2")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_3)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "3")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_4)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "4")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_5)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "5")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_6)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "6")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_7)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "7")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_8)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "8")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_9)!!.setOnClickListener {
             clickData(KeyboardType.NUMBER, "9")
-            firebaseAnalytics.logEvent("click_number", null)
+            firebaseAnalytics.logEvent(CLICK_NUMBER, null)
         }
         view?.findViewById<CalButton>(R.id.btn_dot)!!.setOnClickListener {
             clickData(KeyboardType.PHAY, ".")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
 
 
         view?.findViewById<CalButton>(R.id.btn_multiply)!!.setOnClickListener {
             clickData(KeyboardType.CALCULATION, "x")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
         view?.findViewById<CalButton>(R.id.btn_plus)!!.setOnClickListener {
             clickData(KeyboardType.CALCULATION, "+")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
         view?.findViewById<CalButton>(R.id.btn_devide)!!.setOnClickListener {
             clickData(KeyboardType.CALCULATION, "÷")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
         view?.findViewById<CalButton>(R.id.btn_minus)!!.setOnClickListener {
             clickData(KeyboardType.CALCULATION, "-")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
         view?.findViewById<CalButton>(R.id.btn_percent)!!.setOnClickListener {
             clickData(KeyboardType.PERCENT, "%")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
         view?.findViewById<CalButton>(R.id.btn_bracket)!!.setOnClickListener {
             clickData(KeyboardType.PARENTHESES, "")
-            firebaseAnalytics.logEvent("click_calculation", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION, null)
         }
 
         view?.findViewById<CalButton>(R.id.btn_ac)!!.setOnClickListener {
             clickData(KeyboardType.CLEAR, "")
-            firebaseAnalytics.logEvent("click_ac", null)
+            firebaseAnalytics.logEvent(CLICK_AC, null)
         }
         view?.findViewById<CalImageButton>(R.id.btn_delete)!!.setOnClickListener {
             clickData(KeyboardType.REMOVE, "")
-            firebaseAnalytics.logEvent("click_delete", null)
+            firebaseAnalytics.logEvent(CLICK_DELETE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_log)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "log10(")
-            firebaseAnalytics.logEvent("click_calculator_log_e", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_LOG_E, null)
         }
         view?.findViewById<CalButton>(R.id.btn_ln)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "log(")
-            firebaseAnalytics.logEvent("click_calculator_log_e", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_LOG_E, null)
         }
 
         view?.findViewById<CalButton>(R.id.btn_m)!!.setOnClickListener {
             popUpMemory!!.showAsDropDown(it, 0, 0)
-            firebaseAnalytics.logEvent("click_calculator_memory", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_MEMORY, null)
         }
         view?.findViewById<CalButton>(R.id.btn_degree)!!.setOnClickListener {
             // The label is set to the mode that is active after the toggle below. For example,
@@ -405,19 +416,19 @@ class NumberTransitionFragment : BaseFragment() {
         }
         view?.findViewById<CalButton>(R.id.btn_exponential_y)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "^(")
-            firebaseAnalytics.logEvent("click_calculator_exponential", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_EXPONENTIAL, null)
         }
         view?.findViewById<CalButton>(R.id.btn_1_per_x)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "1/")
-            firebaseAnalytics.logEvent("click_calculator_exponential", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_EXPONENTIAL, null)
         }
         view?.findViewById<CalButton>(R.id.btn_square_root)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "sqrt(")
-            firebaseAnalytics.logEvent("click_calculator_exponential", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_EXPONENTIAL, null)
         }
         view?.findViewById<CalButton>(R.id.btn_exponential_2)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "^(2)")
-            firebaseAnalytics.logEvent("click_calculator_exponential", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_EXPONENTIAL, null)
         }
         view?.findViewById<CalButton>(R.id.btn_switch_degree)!!.setOnClickListener {
             // Only the visible trig group changes here. The expand observer relies on this flag to
@@ -439,39 +450,39 @@ class NumberTransitionFragment : BaseFragment() {
         }
         view?.findViewById<CalButton>(R.id.btn_sin)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "sin(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_asin)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "asin(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_cos)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "cos(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_acos)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "acos(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_tan)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "tan(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalButton>(R.id.btn_atan)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "atan(")
-            firebaseAnalytics.logEvent("click_calculator_degree", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_DEGREE, null)
         }
         view?.findViewById<CalImageButton>(R.id.btn_pi)!!.setOnClickListener {
             clickData(KeyboardType.SPECIAL, "π")
-            firebaseAnalytics.logEvent("click_calculator_exponential", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_EXPONENTIAL, null)
         }
         view?.findViewById<CalButton>(R.id.btn_fn)!!.setOnClickListener {
             popUpMore!!.showAsDropDown(it, 0, 0)
-            firebaseAnalytics.logEvent("click_calculator_fn", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATOR_FN, null)
         }
         view?.findViewById<CalButton>(R.id.btn_equal)!!.setOnClickListener {
             clickData(KeyboardType.EQUAL, "")
-            firebaseAnalytics.logEvent("click_calculator_equal", null)
+            firebaseAnalytics.logEvent(CLICK_CALCULATION_EQUAL, null)
         }
     }
 

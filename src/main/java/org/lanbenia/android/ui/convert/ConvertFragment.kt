@@ -21,6 +21,10 @@ import org.lanbenia.android.data.model.ConvertItem
 import org.lanbenia.android.data.model.TypeConvert
 import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.helper.AdMobManager
+import org.lanbenia.android.helper.CLICK_CONVERT_AGE
+import org.lanbenia.android.helper.CLICK_CONVERT_BMI
+import org.lanbenia.android.helper.CLICK_CONVERT_MONEY
+import org.lanbenia.android.helper.CLICK_CONVERT_SAME_VALUE
 import org.lanbenia.android.helper.FbManager
 import org.lanbenia.android.helper.RxBus
 import org.lanbenia.android.ui.adapter.ConvertAdapter
@@ -96,7 +100,7 @@ class ConvertFragment :
                 TypeConvert.Bmi -> {
                     navigationAction(R.id.action_homeViewPagerFragment_to_bmiFragment)
                     firebaseAnalytics.logEvent(
-                        "click_convert_bmi",
+                        CLICK_CONVERT_BMI,
                         null
                     )
                 }
@@ -104,7 +108,7 @@ class ConvertFragment :
                 TypeConvert.Money -> {
                     navigationAction(R.id.action_homeViewPagerFragment_to_moneyFragment)
                     firebaseAnalytics.logEvent(
-                        "click_convert_money",
+                        CLICK_CONVERT_MONEY,
                         null
                     )
                 }
@@ -112,7 +116,7 @@ class ConvertFragment :
                 TypeConvert.Age -> {
                     navigationAction(R.id.action_homeViewPagerFragment_to_ageFragment)
                     firebaseAnalytics.logEvent(
-                        "click_convert_age",
+                        CLICK_CONVERT_AGE,
                         null
                     )
                 }
@@ -120,7 +124,7 @@ class ConvertFragment :
                 else -> {
                     navigateToDetail(it.type)
                     firebaseAnalytics.logEvent(
-                        "click_convert_same_value",
+                        CLICK_CONVERT_SAME_VALUE,
                         null
                     )
                 }

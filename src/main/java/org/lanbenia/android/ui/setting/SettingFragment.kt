@@ -14,6 +14,16 @@ import androidx.navigation.findNavController
 import org.lanbenia.android.R
 import org.lanbenia.android.extension.baseConfig
 import org.lanbenia.android.extension.beGone
+import org.lanbenia.android.helper.SETTING_ANIMATION_RESULT
+import org.lanbenia.android.helper.SETTING_FONT
+import org.lanbenia.android.helper.SETTING_HIGHLIGHT_RESULT
+import org.lanbenia.android.helper.SETTING_KEYBOARD_GRID
+import org.lanbenia.android.helper.SETTING_NOTIFICATION_BAR
+import org.lanbenia.android.helper.SETTING_NUMBER_SIZE
+import org.lanbenia.android.helper.SETTING_ROUND_UP
+import org.lanbenia.android.helper.SETTING_SWITCH_THEME_DARK
+import org.lanbenia.android.helper.SETTING_SWITCH_THEME_LIGHT
+import org.lanbenia.android.helper.SETTING_THOUSAND_SEPARATOR
 import org.lanbenia.android.ui.MainActivity
 import org.lanbenia.android.ui.base.BaseFragment
 import org.lanbenia.android.view.CalTextViewMedium
@@ -85,25 +95,25 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
             }
 
             R.id.tv_set_font -> {
-                firebaseAnalytics.logEvent("setting_font", null)
+                firebaseAnalytics.logEvent(SETTING_FONT, null)
                 requireView().findNavController()
                     .navigate(R.id.action_settingFragment_to_fontFragment)
             }
 
             R.id.tv_number_size -> {
-                firebaseAnalytics.logEvent("setting_number_size", null)
+                firebaseAnalytics.logEvent(SETTING_NUMBER_SIZE, null)
                 requireView().findNavController()
                     .navigate(R.id.action_settingFragment_to_sizeFragment)
             }
 
             R.id.tv_notification_bar -> {
-                firebaseAnalytics.logEvent("setting_notification_bar", null)
+                firebaseAnalytics.logEvent(SETTING_NOTIFICATION_BAR, null)
                 requireView().findNavController()
                     .navigate(R.id.action_settingFragment_to_notificationFragment)
             }
 
             R.id.tv_round_up -> {
-                firebaseAnalytics.logEvent("setting_round_up", null)
+                firebaseAnalytics.logEvent(SETTING_ROUND_UP, null)
                 requireView().findNavController()
                     .navigate(R.id.action_settingFragment_to_roundUpFragment)
             }
@@ -114,30 +124,30 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
         // Only the five switches given this listener in initView are dispatched here.
         when (buttonView!!.id) {
             R.id.swc_thousand_separator -> {
-                firebaseAnalytics.logEvent("setting_thousand_seperator", null)
+                firebaseAnalytics.logEvent(SETTING_THOUSAND_SEPARATOR, null)
                 requireContext().baseConfig.thousandSeparator = isChecked
             }
 
             R.id.swc_animation_result -> {
-                firebaseAnalytics.logEvent("setting_animation_result", null)
+                firebaseAnalytics.logEvent(SETTING_ANIMATION_RESULT, null)
                 requireContext().baseConfig.animationState = isChecked
             }
 
             R.id.swc_highlight_result -> {
-                firebaseAnalytics.logEvent("setting_highlight_result", null)
+                firebaseAnalytics.logEvent(SETTING_HIGHLIGHT_RESULT, null)
                 requireContext().baseConfig.highlightResult = isChecked
             }
 
             R.id.swc_keyboard_grid -> {
-                firebaseAnalytics.logEvent("setting_keyboard_grid", null)
+                firebaseAnalytics.logEvent(SETTING_KEYBOARD_GRID, null)
                 requireContext().baseConfig.keyboardGrid = isChecked
             }
 
             R.id.swc_switch_theme -> {
                 if (isChecked) {
-                    firebaseAnalytics.logEvent("setting_switch_theme_dark", null)
+                    firebaseAnalytics.logEvent(SETTING_SWITCH_THEME_DARK, null)
                 } else {
-                    firebaseAnalytics.logEvent("setting_switch_theme_light", null)
+                    firebaseAnalytics.logEvent(SETTING_SWITCH_THEME_LIGHT, null)
                 }
                 // The new theme is stored before MainActivity is started, so the started instance
                 // reads the updated value.
