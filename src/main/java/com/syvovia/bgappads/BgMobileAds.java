@@ -57,9 +57,9 @@ public class BgMobileAds implements ConfigUseCase.ConfigData {
         // catch below does not handle.
         try {
             // The manifest meta-data names the XML resource holding the default ad settings
-            String adMobId = Objects.requireNonNull(context.getPackageManager()
+            String settingXmlName = Objects.requireNonNull(context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.syvovia.bgappads.BgMobileAds.SETTING"));
-            xmlPullParser = context.getResources().getXml(AdmobUtils.getXmlIdFromString(context, adMobId));
+            xmlPullParser = context.getResources().getXml(AdmobUtils.getXmlIdFromString(context, settingXmlName));
             while (xmlPullParser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 int eventType = xmlPullParser.getEventType();
                 if (eventType == XmlPullParser.START_TAG) {

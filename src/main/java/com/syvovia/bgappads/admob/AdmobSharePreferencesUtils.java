@@ -145,14 +145,14 @@ public class AdmobSharePreferencesUtils {
     }
 
     // Sets the first overlay time the given number of hours ahead, only if none was stored yet
-    public static void initLatestOverlay(Context context, int minus) {
+    public static void initLatestOverlay(Context context, int hours) {
         long timeFirst = AdmobSharePreferencesUtils.getLatestOverlay(context);
         if (timeFirst==0) {
             SharedPreferences.Editor editor = getPref(context).edit();
-            // minus * 3600000 is computed as int before widening to long, so values above 596 or
-            // below -596 overflow. For example, minus = 2 adds 7,200,000 ms, and a negative minus
+            // hours * 3600000 is computed as int before widening to long, so values above 596 or
+            // below -596 overflow. For example, hours = 2 adds 7,200,000 ms, and a negative value
             // stores a time in the past.
-            editor.putLong(TAG_OVERLAY_LATEST, System.currentTimeMillis() + (minus * 3600000));
+            editor.putLong(TAG_OVERLAY_LATEST, System.currentTimeMillis() + (hours * 3600000));
             editor.apply();
         }
     }

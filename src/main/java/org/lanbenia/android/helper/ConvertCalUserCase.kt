@@ -26,7 +26,7 @@ class ConvertCalUserCase {
     private val cm3ToMil = 1.0
     private val m3ToMil = 1000000.0
     private val inchToMil = 16.387064
-    private val footToKg = 28316.846592
+    private val footToMil = 28316.846592
     private val acreToCm2 = 40468564.224
     private val areToCm2 = 1000000.0
     private val hecToCm2 = 100000000.0
@@ -75,7 +75,7 @@ class ConvertCalUserCase {
         lstVolume.add(cm3ToMil)
         lstVolume.add(m3ToMil)
         lstVolume.add(inchToMil)
-        lstVolume.add(footToKg)
+        lstVolume.add(footToMil)
         lstVolume.add("1".toDouble())
 
         // convertDataCal never uses these values in arithmetic, because Temperature goes to
@@ -174,7 +174,7 @@ class ConvertCalUserCase {
             }
             // Positions follow the height array: 0 is cm, 2 is ft, 3 is in, and anything else is
             // treated as metres. For example, 180 cm and 81 kg give 81 / (1.8 * 1.8) = 25.0.
-            val round = when(heightPos) {
+            val heightM = when(heightPos) {
                 0 -> h/100
                 2 -> h*0.3048
                 3 -> h*0.0254
@@ -186,7 +186,7 @@ class ConvertCalUserCase {
                 else -> w
             }
 
-            return weightKg/(round*round)
+            return weightKg/(heightM*heightM)
         }
 
         private fun getListValueCal(convertType: TypeConvert): List<Double> {

@@ -27,13 +27,13 @@ class FbManager(
         firebaseAnalytics.logEvent("ads_exit_load", null)
 
         val listener = object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 firebaseAnalytics.logEvent("ads_exit_show", null)
             }
 
             // Only dismissal reaches the callback. Display and impression are just logged, and
             // clicks are ignored.
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 callbackAds.adsExitClose()
             }
 
@@ -73,11 +73,11 @@ class FbManager(
         firebaseAnalytics.logEvent(ADS_LOAD_EQUAL, null)
 
         val listener = object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 firebaseAnalytics.logEvent(ADS_SHOW_EQUAL, null)
             }
 
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 callbackAds.adsEqualClose()
             }
 
@@ -108,11 +108,11 @@ class FbManager(
         firebaseAnalytics.logEvent(ADS_LOAD_CONVERT, null)
 
         val listener = object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 firebaseAnalytics.logEvent(ADS_SHOW_CONVERT, null)
             }
 
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 callbackAds.adsConvertClose()
             }
 
@@ -144,11 +144,11 @@ class FbManager(
         firebaseAnalytics.logEvent("ads_go_home_load", null)
 
         val listener = object : InterstitialAdListener {
-            override fun onInterstitialDisplayed(p0: Ad?) {
+            override fun onInterstitialDisplayed(ad: Ad?) {
                 firebaseAnalytics.logEvent("ads_go_home_show", null)
             }
 
-            override fun onInterstitialDismissed(p0: Ad?) {
+            override fun onInterstitialDismissed(ad: Ad?) {
                 callbackAds.adsGoHomeClose()
             }
 

@@ -119,7 +119,7 @@ class LoadingActivity :
         // fb when active, else unity.
         CoroutineScope(Dispatchers.Default).launch {
             val admobEntity = gson.fromJson(admobJson, AdmobEntity::class.java)
-            val fbEntiry = gson.fromJson(fbJson, AdmobEntity::class.java)
+            val fbEntity = gson.fromJson(fbJson, AdmobEntity::class.java)
             val unityEntity = gson.fromJson(unityJson, UnityEntity::class.java)
             if (admobEntity.active == 1) {
                 withContext(Dispatchers.IO) {
@@ -146,23 +146,23 @@ class LoadingActivity :
                     } catch (e: Exception) {
                     }
                 }
-            } else if (fbEntiry.active == 1) {
+            } else if (fbEntity.active == 1) {
                 withContext(Dispatchers.IO) {
                     try {
-                        fbEntiry?.let {
+                        fbEntity?.let {
                             baseConfig.keyBanner =
-                                fbEntiry.banner!!.key
+                                fbEntity.banner!!.key
                             baseConfig.keyGoHome =
-                                fbEntiry.go_home!!.key
+                                fbEntity.go_home!!.key
                             baseConfig.keyFullBack =
-                                fbEntiry.exit!!.key
+                                fbEntity.exit!!.key
                             baseConfig.keyConvert =
-                                fbEntiry.convert!!.key
+                                fbEntity.convert!!.key
                             baseConfig.keyEqual =
-                                fbEntiry.equal!!.key
+                                fbEntity.equal!!.key
                             baseConfig.adsType = "fb"
                             baseConfig.isAdsOpenApp =
-                                fbEntiry.is_open_beta_app
+                                fbEntity.is_open_beta_app
                         }
                     } catch (e: Exception) {
                     }
@@ -253,7 +253,7 @@ class LoadingActivity :
         IronSource.onPause(this)
     }
 
-    private fun isListener() {
+    private fun setInterstitialListener() {
         // Every end state continues to MainActivity: load failure, close, or show failure. A ready
         // interstitial is shown immediately.
         IronSource.setInterstitialListener(object : InterstitialListener {

@@ -64,7 +64,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, CrossDownloadInappCal
             finish()
         })
 
-        isListener()
+        setInterstitialListener()
     }
 
     override fun initView() {
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, CrossDownloadInappCal
         findNavController(R.id.main_nav_host).removeOnDestinationChangedListener(listener)
     }
 
-    private fun isListener() {
+    private fun setInterstitialListener() {
         // Replaces any interstitial listener set earlier, because IronSource keeps a single one.
         IronSource.setInterstitialListener(object : InterstitialListener {
             override fun onInterstitialAdReady() {}
@@ -166,15 +166,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, CrossDownloadInappCal
     override fun onClick(v: View?) {
     }
 
-    override fun onBannerLoaded(p0: BannerView?) {
+    override fun onBannerLoaded(bannerView: BannerView?) {
     }
 
-    override fun onBannerFailedToLoad(p0: BannerView?, p1: BannerErrorInfo?) {
+    override fun onBannerFailedToLoad(bannerView: BannerView?, errorInfo: BannerErrorInfo?) {
     }
 
-    override fun onBannerLeftApplication(p0: BannerView?) {
+    override fun onBannerLeftApplication(bannerView: BannerView?) {
     }
 
-    override fun onBannerClick(p0: BannerView?) {
+    override fun onBannerClick(bannerView: BannerView?) {
     }
 }

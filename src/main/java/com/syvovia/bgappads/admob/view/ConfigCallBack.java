@@ -1,9 +1,8 @@
 package com.syvovia.bgappads.admob.view;
 
 /**
- * Called with three strings; the order of the arguments is the only contract this interface
- * states.
+ * Called with the admob, fb and unity ad configurations as JSON.
  */
 public interface ConfigCallBack {
-    void configResponse(String first, String second, String third);
+    void configResponse(String admobJson, String fbJson, String unityJson);
 }

@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdManagerCallbac
     lateinit var admobManager: AdMobManager
     lateinit var fbManager: FbManager
 
-    var isAdmob: String = "facebook"
+    var adsType: String = "facebook"
     var mInterstitialAdmob: InterstitialAd? = null
     lateinit var mInterstitialFb: FbInter
 
@@ -56,9 +56,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdManagerCallbac
 
         // A null adsType falls back to "unity", as in the activity. This replaces the "facebook"
         // default before any ad config is loaded.
-        isAdmob = requireContext().baseConfig.adsType ?: "unity"
+        adsType = requireContext().baseConfig.adsType ?: "unity"
         // Only "admob" and "fb" load anything; any other value loads no ad config.
-        when (isAdmob) {
+        when (adsType) {
             "admob" -> loadAdmobConfig()
             "fb" -> loadFbConfig()
         }

@@ -149,7 +149,7 @@ class NumberTransitionFragment : BaseFragment() {
      * Shows or hides the grid group from the stored keyboardGrid setting. It runs again after each
      * ConstraintSet is applied.
      */
-    private fun setupGuiline() {
+    private fun setupKeyboardGrid() {
         if (requireContext().baseConfig.keyboardGrid) {
             view!!.findViewById<Group>(R.id.group_grid).beVisible()
         } else {
@@ -263,7 +263,7 @@ class NumberTransitionFragment : BaseFragment() {
     }
 
     override fun initView() {
-        setupGuiline()
+        setupKeyboardGrid()
         // isDegrees outlives this view, so the label starts from the mode in force.
         view!!.findViewById<CalTextViewChange>(R.id.tv_switch_degree).text = if (CalculatorFragment.isDegrees) "DEG" else "RAD"
         createAnimation()
@@ -301,7 +301,7 @@ class NumberTransitionFragment : BaseFragment() {
             constraintSet.applyTo(view!!.findViewById<ConstraintLayout>(R.id.constraint_number))
             // Applies the keyboardGrid setting again after applyTo may have overwritten the grid
             // visibility.
-            setupGuiline()
+            setupKeyboardGrid()
             firebaseAnalytics.logEvent(CLICK_SWITCH_KEYBOARD, null)
         }
 

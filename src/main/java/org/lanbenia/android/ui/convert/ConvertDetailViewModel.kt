@@ -30,12 +30,12 @@ class ConvertDetailViewModel : BaseViewModel() {
 
     private val keyboardPress = SingleLiveEvent<KeyboardPressEntity>()
     private val valueList = SingleLiveEvent<List<ConverterEntity>>()
-    private val resultConverterAge = MutableLiveData<Double>()
+    private val resultConverterBmi = MutableLiveData<Double>()
     val listMoney = MutableLiveData<List<MoneyEntity>>()
 
     val mKeyboardPress: LiveData<KeyboardPressEntity> = keyboardPress
     val mValueList: LiveData<List<ConverterEntity>> = valueList
-    val mResultConverterAge: LiveData<Double> = resultConverterAge
+    val mResultConverterBmi: LiveData<Double> = resultConverterBmi
     val mListMoney: LiveData<List<MoneyEntity>> = listMoney
 
     fun converterBmi(
@@ -49,7 +49,7 @@ class ConvertDetailViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             // Height goes before weight, the reverse of this method's parameter order. A null from
             // calculatorCal throws here and reaches exceptionHandler.
-            resultConverterAge.value = ConvertCalUserCase.convertBmiCal(
+            resultConverterBmi.value = ConvertCalUserCase.convertBmiCal(
                 height.calculatorCal(false, isGroup, roundUp)!!,
                 weight.calculatorCal(false, isGroup, roundUp)!!,
                 heightPos,

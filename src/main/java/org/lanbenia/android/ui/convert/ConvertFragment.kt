@@ -191,7 +191,7 @@ class ConvertFragment :
         intAction = action
         // The interstitial is only offered on the first convert click
         if (requireContext().baseConfig.convertClick == 0) {
-            if (isAdmob == "admob") {
+            if (adsType == "admob") {
                 if (mInterstitialAdmob != null) {
                     mInterstitialAdmob?.show(requireActivity())
                 } else {
@@ -218,13 +218,13 @@ class ConvertFragment :
         // Used by the ad callbacks when intAction is 0.
         navAction = action
         if (requireContext().baseConfig.convertClick == 0) {
-            if (isAdmob == "admob") {
+            if (adsType == "admob") {
                 if (mInterstitialAdmob != null) {
                     mInterstitialAdmob?.show(requireActivity())
                 } else {
                     findNavController().navigate(action)
                 }
-            } else if (isAdmob == "fb") {
+            } else if (adsType == "fb") {
                 if (mInterstitialFb.isAdLoaded) {
                     mInterstitialFb.show()
                 } else {

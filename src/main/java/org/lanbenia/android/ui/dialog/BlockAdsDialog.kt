@@ -96,16 +96,16 @@ class BlockAdsDialog(
             selectPosition = 0
         }
 
-        val localBuilder = AlertDialog.Builder(activity)
+        val alertDialog = AlertDialog.Builder(activity)
             .create()
 
-        localBuilder.setView(layoutView)
+        alertDialog.setView(layoutView)
         // Must come before show(); a window feature cannot be requested once content is added.
-        localBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        localBuilder.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        localBuilder.setCanceledOnTouchOutside(true)
-        localBuilder.show()
-        dialog = localBuilder
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.show()
+        dialog = alertDialog
     }
 
     /**

@@ -359,7 +359,7 @@ class HomeViewPagerFragment : BaseFragment() {
                 }
 
                 // An ad that cannot show leaves at once, as ads() does with no ad.
-                override fun onAdFailedToShowFullScreenContent(p0: AdError?) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                     requireActivity().finish()
                 }
 

@@ -79,7 +79,7 @@ class AgeFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_birthday).setOnClickListener(object :
             View.OnClickListener {
 
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 val datePicker = DatePickerPopWin.Builder(
                     context, object :
                         DatePickerPopWin.OnDatePickedListener {
@@ -107,7 +107,7 @@ class AgeFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_today).setOnClickListener(object :
             View.OnClickListener {
 
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 val datePicker = DatePickerPopWin.Builder(
                     context, object :
                         DatePickerPopWin.OnDatePickedListener {
@@ -168,9 +168,9 @@ class AgeFragment : BaseFragment() {
         })
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // A null view throws here; only the back arrow is handled and other clicks are ignored.
-        when (p0!!.id) {
+        when (v!!.id) {
             com.classic.calculator.R.id.img_back -> {
                 requireActivity().onBackPressed()
             }

@@ -49,7 +49,7 @@ abstract class BaseFragmentConvert : Fragment() {
     lateinit var firebaseAnalytics: FirebaseAnalytics
     private lateinit var editForm: EditText
     private var countNumber = 0
-    var fistPosition = 0
+    var firstPosition = 0
     var secondPosition = 0
     var mInterstitialAd: InterstitialAd? = null
     var isGroup = true

@@ -62,7 +62,7 @@ class BmiFragment : BaseFragmentConvert() {
                 requireActivity(),
                 listCalWeight
             ) { position ->
-                this.fistPosition = position
+                this.firstPosition = position
                 this.requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
                     listCalWeight[position].title
                 this.requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
@@ -88,7 +88,7 @@ class BmiFragment : BaseFragmentConvert() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Tied to the view lifecycle, so requireView() inside the observer always has a view.
-        this.viewModel.mResultConverterAge.observe(this.viewLifecycleOwner) {
+        this.viewModel.mResultConverterBmi.observe(this.viewLifecycleOwner) {
             // The bar marker moves before the text changes, using the same thresholds.
             this.setRunProcessBar(it)
             // A null value throws here. Branch order decides shared bounds: 18.5 reads as
@@ -154,7 +154,7 @@ class BmiFragment : BaseFragmentConvert() {
             value,
             height,
             this.secondPosition,
-            this.fistPosition,
+            this.firstPosition,
             this.isGroup,
             this.roundUp
         )

@@ -133,8 +133,8 @@ class ConvertDetailFragment : BaseFragmentConvert() {
                 mListConvert
             ) {
                 // The index is stored before recalculating, because calculatorViewModel passes
-                // fistPosition as the source unit.
-                fistPosition = it
+                // firstPosition as the source unit.
+                firstPosition = it
                 requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
                     mListConvert[it].title
                 requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
@@ -208,7 +208,7 @@ class ConvertDetailFragment : BaseFragmentConvert() {
         viewModel.calculatorAndConvert(
             mConvertType!!,
             requireView().findViewById<CalEditText>(R.id.ed_first_value).text.toString(),
-            fistPosition,
+            firstPosition,
             isGroup,
             roundUp,
             mListConvert

@@ -58,20 +58,20 @@ class MoneyFragment : BaseFragmentConvert() {
     /**
      * Both stored positions index into list, so list needs more entries than the larger of them.
      */
-    private fun initpickerDialog(list: List<MoneyEntity>) {
+    private fun initPickerDialog(list: List<MoneyEntity>) {
         requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
-            list[fistPosition].currency
+            list[firstPosition].currency
         requireView().findViewById<TextView>(R.id.tv_second_fullname).text =
             list[secondPosition].currency
         requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
-            "Rate : ${list[fistPosition].rate}"
+            "Rate : ${list[firstPosition].rate}"
         requireView().findViewById<TextView>(R.id.tv_second_shortname).text =
             "Rate : ${list[secondPosition].rate}"
         requireView().findViewById<Button>(R.id.btn_first).setOnSingleClickListener {
             ConvertMoneyFirstDialog(requireActivity(),list){
                 // Store the position before recalculating, because calculatorViewModel reads
-                // fistPosition.
-                fistPosition = it
+                // firstPosition.
+                firstPosition = it
                 requireView().findViewById<TextView>(R.id.tv_first_shortname).text =
                     "Rate : ${list[it].rate}"
                 requireView().findViewById<CalTextViewMedium>(R.id.tv_first_fullname).text =
@@ -106,7 +106,7 @@ class MoneyFragment : BaseFragmentConvert() {
             // were.
             if (it.isNotEmpty()) {
                 requireView().findViewById<TextView>(R.id.tv_error_money).visibility = View.GONE
-                initpickerDialog(it)
+                initPickerDialog(it)
                 moneyConvertAdapter.apply {
                     submitList(it)
                 }
@@ -129,7 +129,7 @@ class MoneyFragment : BaseFragmentConvert() {
             // arrives.
             val data = moneyBox!!.all
             if (data.isNotEmpty()) {
-                initpickerDialog(data)
+                initPickerDialog(data)
                 moneyConvertAdapter.apply {
                     submitList(data)
                 }
@@ -155,7 +155,7 @@ class MoneyFragment : BaseFragmentConvert() {
     override fun calculatorViewModel() {
         viewModel.converterMoney(
             requireView().findViewById<CalEditText>(R.id.ed_first_value).text.toString(),
-            fistPosition,
+            firstPosition,
             listData,
             isGroup,
             roundUp

@@ -75,13 +75,13 @@ class SizeFragment : BaseFragment() {
             sizeAdapter.submitList(listSize)
             // This is -1 when sizeTextApp matches none of the four entries, and it is passed to
             // the adapter unchanged.
-            val font_size_selected_pos =
+            val checkedPosition =
                 listSize.indexOfFirst {
                     // The toString form matches what Apply stores, so the saved value finds its
                     // row again.
                     it.typeSize.toString() == requireContext().baseConfig.sizeTextApp
                 }
-            sizeAdapter.checkedPosition = font_size_selected_pos
+            sizeAdapter.checkedPosition = checkedPosition
         }
     }
 
