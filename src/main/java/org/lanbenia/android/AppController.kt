@@ -1,13 +1,11 @@
 package org.lanbenia.android
 
-import android.content.Context
 import android.content.res.Resources
 import com.syvovia.bgappads.admob.BgApplication
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.danlew.android.joda.JodaTimeAndroid
 import org.lanbenia.android.di.appModules

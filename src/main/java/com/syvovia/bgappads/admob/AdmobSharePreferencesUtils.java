@@ -128,7 +128,6 @@ public class AdmobSharePreferencesUtils {
      * timestamp.
      */
     public static void setFirstRunApp(Context context){
-        getFirstRun(context);
         if (!getFirst(context)) {
             setFirst(context);
             SharedPreferences.Editor editor = getPref(context).edit();

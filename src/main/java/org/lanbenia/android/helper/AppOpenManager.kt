@@ -56,9 +56,8 @@ class AppOpenManager(private val appController: AppController) : Application.Act
                 currentActivity?.finish()
             }
         }
-        val request = adRequest
         AppOpenAd.load(
-                appController, AD_UNIT_ID, request,
+                appController, AD_UNIT_ID, adRequest,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback!!)
     }
 
@@ -104,7 +103,7 @@ class AppOpenManager(private val appController: AppController) : Application.Act
         /**
          * A new AdRequest is built on every read.
          */
-        private get() = AdRequest.Builder().build()
+        get() = AdRequest.Builder().build()
 
     val isAdAvailable: Boolean
         get() = appOpenAd != null

@@ -12,10 +12,7 @@ class ConvertCalUserCase {
     private val kilobyteToByte = 1024.0
     private val megabyteToByte = 1024 * 1024.0
     private val gigabyteToByte = 1024 * 1024 * 1024.0
-    /**
-     * This is 1024^4. Writing it as an Int product would overflow before it reached Double.
-     */
-    private val terabyteToByte = "1099511627776".toDouble()
+    private val terabyteToByte = 1024 * 1024 * 1024 * 1024.0
     private val tonToKg = 1000.0
     private val poundToKg = 0.45359237
     private val ounceToKg = 0.028349523125
@@ -61,13 +58,13 @@ class ConvertCalUserCase {
         lstData.add(megabyteToByte)
         lstData.add(gigabyteToByte)
         lstData.add(terabyteToByte)
-        lstData.add("1".toDouble())
+        lstData.add(1.0)
 
         lstMass.add(tonToKg)
         lstMass.add(poundToKg)
         lstMass.add(ounceToKg)
         lstMass.add(gramToKg)
-        lstMass.add("1".toDouble())
+        lstMass.add(1.0)
 
         lstVolume.add(gallonUsToMil)
         lstVolume.add(galToMil)
@@ -76,13 +73,13 @@ class ConvertCalUserCase {
         lstVolume.add(m3ToMil)
         lstVolume.add(inchToMil)
         lstVolume.add(footToMil)
-        lstVolume.add("1".toDouble())
+        lstVolume.add(1.0)
 
         // convertDataCal never uses these values in arithmetic, because Temperature goes to
         // getTempCal. They keep the list at three entries.
         lstTemperature.add(kToC)
         lstTemperature.add(fToC)
-        lstTemperature.add("1".toDouble())
+        lstTemperature.add(1.0)
 
         lstArea.add(acreToCm2)
         lstArea.add(areToCm2)
@@ -90,7 +87,7 @@ class ConvertCalUserCase {
         lstArea.add(m2ToCm2)
         lstArea.add(foot2ToCm2)
         lstArea.add(inch2ToCm2)
-        lstArea.add("1".toDouble())
+        lstArea.add(1.0)
 
         lstLength.add(nauToMm)
         lstLength.add(mileToMm)
@@ -100,7 +97,7 @@ class ConvertCalUserCase {
         lstLength.add(inchToMm)
         lstLength.add(footToMm)
         lstLength.add(yardToMm)
-        lstLength.add("1".toDouble())
+        lstLength.add(1.0)
     }
 
     companion object {

@@ -94,7 +94,7 @@ fun loadAdBanner(
         bannerCompose.load()
         rlLayout.addView(bannerCompose)
         IronSource.init(
-            context as Activity,
+            context,
             context.baseConfig.keyBanner,
             IronSource.AD_UNIT.BANNER
         )

@@ -183,9 +183,8 @@ class LoadingActivity :
                 "go_home" -> {
                     interstitialUnityId = placementId
                     var activity = ""
-                    val packManager: PackageManager = packageManager
                     try {
-                        val activityInfo: ActivityInfo = packManager.getActivityInfo(
+                        val activityInfo: ActivityInfo = packageManager.getActivityInfo(
                             componentName, 0
                         )
                         activity = activityInfo.name

@@ -22,13 +22,6 @@ class CalImageButton : AppCompatImageButton {
      * is created. A parent that assigns its own params afterwards replaces them.
      */
     private fun initView(context: Context, attrs: AttributeSet?) {
-        val width = 40
-        val height = 40
-        val widthDp: Int = context.dpInt(width)
-        val heightDp: Int = context.dpInt(height)
-
-        val params: ConstraintLayout.LayoutParams =
-                ConstraintLayout.LayoutParams(widthDp, heightDp)
-        layoutParams = params
+        layoutParams = ConstraintLayout.LayoutParams(context.dpInt(40), context.dpInt(40))
     }
 }

@@ -29,7 +29,7 @@ class RoundedBgEditText @JvmOverloads constructor(
         val attributeReader = TextRoundedBgAttributeReader(context, attrs)
         val typeFace = TypefaceProvider.getTypeFace(context, "Montserrat-Medium")
         val size = context.baseConfig.sizeTextApp
-        // These sizes run four steps larger than EditTextCalculator's (22 to 34 instead of 16 to
+        // These sizes run 6ssp larger than EditTextCalculator's (22 to 34 instead of 16 to
         // 28) and are applied in pixels for the same reason.
         when {
             size == SizeType.Small.toString() -> {

@@ -63,10 +63,8 @@ class ConvertMoneySelectAdapter(private val context: Context, private val itemCl
      * list clears every row. The change is written into the shared entities.
      */
     fun setSelected(position: Int) {
-        var count = 0
-        for (b in mData) {
-            mData[count].selectedState = count == position
-            count++
+        for (index in mData.indices) {
+            mData[index].selectedState = index == position
         }
         // The list reference is unchanged here, so the observable delegate does not fire and the
         // redraw must be asked for explicitly.

@@ -62,8 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), AdManagerCallback {
     }
 
     private fun setAppThemes() {
-        val configs = baseConfig
-        when (configs.isDarkTheme) {
+        when (baseConfig.isDarkTheme) {
             true -> setTheme(R.style.AppTheme_Dark)
             false -> setTheme(R.style.AppTheme_Light)
         }

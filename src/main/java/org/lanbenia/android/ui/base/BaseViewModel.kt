@@ -2,7 +2,6 @@ package org.lanbenia.android.ui.base
 
 import androidx.lifecycle.ViewModel
 
-import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -19,15 +18,12 @@ abstract class BaseViewModel : ViewModel() {
     val showError = SingleLiveEvent<String>()
 
     // Prints the error, hides loading and posts the message to showError
-    val exceptionHandler: CoroutineContext = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
-        CoroutineExceptionHandler {
-        override fun handleException(context: CoroutineContext, exception: Throwable) {
-            exception.printStackTrace()
-            showLoading.value = false
-            // A null message becomes the text "null", because toString on a null value returns
-            // that string.
-            showError.value = exception.message.toString()
-        }
+    val exceptionHandler: CoroutineContext = CoroutineExceptionHandler { _, exception ->
+        exception.printStackTrace()
+        showLoading.value = false
+        // A null message becomes the text "null", because toString on a null value returns
+        // that string.
+        showError.value = exception.message.toString()
     }
 
 }

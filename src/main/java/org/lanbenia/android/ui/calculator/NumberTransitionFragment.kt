@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelStoreOwner
 
 import org.lanbenia.android.R
 import org.lanbenia.android.data.model.KeyboardPressEntity

@@ -1,12 +1,10 @@
 package org.lanbenia.android.ui.convert
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -71,7 +69,6 @@ class ConvertFragment :
         // Subscribed in onResume and dropped in onPause, so event 1001 only navigates while this
         // fragment is resumed.
         RxBus.subscribe(1001, this, Consumer {
-            Handler().postDelayed({}, 1000)
             // A non-zero intAction wins over navAction. Whichever was stored by the last click is
             // the destination deferred while an ad was shown.
             if (intAction != 0) {

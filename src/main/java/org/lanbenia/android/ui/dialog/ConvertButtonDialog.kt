@@ -35,10 +35,10 @@ class ConvertButtonDialog : BottomSheetDialogFragment() {
         dialog.setContentView(view)
         val window = dialog.window
         // Clears the sheet container's own background so only the layout's background is drawn.
-        val bottomSheet: View? = window?.findViewById(R.id.design_bottom_sheet) as View
-        bottomSheet?.setBackgroundResource(android.R.color.transparent)
+        val bottomSheet = window?.findViewById(R.id.design_bottom_sheet) as View
+        bottomSheet.setBackgroundResource(android.R.color.transparent)
         // The view is inflated with a null parent, so it has no layoutParams until setContentView
-        // attaches it. This must stay after line 30.
+        // attaches it. This must stay after setContentView.
         val params = view.layoutParams
         // 45% of screen height, e.g. a 2000 px tall screen gives a 900 px sheet.
         params.height = (resources.displayMetrics.heightPixels * 0.45).toInt()
@@ -142,7 +142,6 @@ class ConvertButtonDialog : BottomSheetDialogFragment() {
      * Every key goes through here, so the view model receives one entity per press.
      */
     private fun clickData(type: KeyboardType, value: String) {
-        val entity = KeyboardPressEntity(type, value)
-        viewModel.setKeyboardEntity(entity)
+        viewModel.setKeyboardEntity(KeyboardPressEntity(type, value))
     }
 }

@@ -47,8 +47,7 @@ class RatingSecondNav(val activity: Activity, val firebaseAnalytics: FirebaseAna
     private fun launchGooglePlay() {
         // The counter is raised before the launch attempt, so it grows even when the store app is
         // missing and the web fallback is used.
-        var mRatingCount = activity.baseConfig.ratingCount
-        activity.baseConfig.ratingCount = ++mRatingCount
+        activity.baseConfig.ratingCount += 1
         try {
             activity.launchViewIntent("market://details?id=com.classic.calculator")
             // mDialog is set at the end of init, and this method is reached only from a click that

@@ -33,7 +33,7 @@ class ThankYouRating(val activity: Activity, val callback: () -> Unit) {
             btnSendMail.setOnClickListener {
                 openEmail()
             }
-            val builder = android.app.AlertDialog.Builder(activity)
+            val builder = AlertDialog.Builder(activity)
 
             builder.create().apply {
 

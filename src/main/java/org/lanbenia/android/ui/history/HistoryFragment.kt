@@ -89,10 +89,9 @@ class HistoryFragment : BaseFragment() {
     private fun initBox() {
         historyBox = ObjectBox.boxStore.boxFor()
         // Newest first: sorted by dateCal, descending.
-        val queryBuild = historyBox!!.query {
+        historyQuery = historyBox!!.query {
             orderDesc(HistoryEntity_.dateCal)
         }
-        historyQuery = queryBuild
     }
 
     private fun initRecyclerView() {

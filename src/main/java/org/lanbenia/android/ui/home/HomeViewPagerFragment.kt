@@ -87,7 +87,7 @@ class HomeViewPagerFragment : BaseFragment() {
         // The pages are tied to childFragmentManager and this fragment's lifecycle, so they live
         // and die with this fragment rather than with the activity.
         mPagerAdapter = HomePagerAdapter(childFragmentManager, lifecycle)
-        requireView().findViewById<ViewPager2>(R.id.vp_home).adapter = mPagerAdapter!!
+        requireView().findViewById<ViewPager2>(R.id.vp_home).adapter = mPagerAdapter
 
         requireView().findViewById<ViewPager2>(R.id.vp_home).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

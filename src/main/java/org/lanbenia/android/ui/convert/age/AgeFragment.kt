@@ -1,6 +1,5 @@
 package org.lanbenia.android.ui.convert.age
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -99,7 +98,7 @@ class AgeFragment : BaseFragment() {
                     .maxYear(2550).dateChose(
                         format.format(Date())
                     ).build()
-                datePicker.showPopWin(requireActivity() as Activity)
+                datePicker.showPopWin(requireActivity())
 
             }
         })
@@ -125,7 +124,7 @@ class AgeFragment : BaseFragment() {
                     .maxYear(2550).dateChose(
                         format.format(Date())
                     ).build()
-                datePicker.showPopWin(requireActivity() as Activity)
+                datePicker.showPopWin(requireActivity())
             }
         })
     }

@@ -47,13 +47,13 @@ class FontFragment : BaseFragment() {
     }
     override fun initView() {
 
-        getView()!!.findViewById<Toolbar>(R.id.toolbar).also { view ->
+        view!!.findViewById<Toolbar>(R.id.toolbar).also { view ->
             view.findViewById<CalTextViewMedium>(R.id.tv_toolbar_name).text = getString(R.string.font)
             view.findViewById<TextView>(R.id.tv_apply).beVisible()
         }
 
-        getView()!!.findViewById<Toolbar>(R.id.toolbar).findViewById<ImageView>(R.id.img_back).setOnClickListener(this)
-        getView()!!.findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.tv_apply).setOnClickListener(this)
+        view!!.findViewById<Toolbar>(R.id.toolbar).findViewById<ImageView>(R.id.img_back).setOnClickListener(this)
+        view!!.findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.tv_apply).setOnClickListener(this)
 
         fontAdapter = FontAdapter(requireContext())
         // The list must be filled before initRecycleView, which looks up the saved font's index in
@@ -63,7 +63,7 @@ class FontFragment : BaseFragment() {
     }
 
     private fun initRecycleView(){
-        getView()!!.findViewById<RecyclerView>(R.id.rv_font).also { view ->
+        view!!.findViewById<RecyclerView>(R.id.rv_font).also { view ->
             view.layoutManager = LinearLayoutManager(requireContext())
             view.setHasFixedSize(true)
             view.adapter = fontAdapter
