@@ -238,7 +238,7 @@ class ConvertFragment :
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 requireActivity().onBackPressed()
             }
         }

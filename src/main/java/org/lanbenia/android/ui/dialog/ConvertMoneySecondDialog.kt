@@ -28,7 +28,7 @@ class ConvertMoneySecondDialog(
         val layoutInflater = activity.layoutInflater
         val view = layoutInflater.inflate(R.layout.dialog_item_convert, null)
 
-        mRvConvert = view.findViewById(com.classic.calculator.R.id.rv_convert)
+        mRvConvert = view.findViewById(R.id.rv_convert)
         mConvertAdapter = ConvertMoneySelectAdapter(activity) {
             selectedItem(it)
         }

@@ -26,8 +26,7 @@ class ConvertSecondDialog(
 
     init {
         val view = activity.layoutInflater.inflate(R.layout.dialog_item_convert, null)
-        // The list view id lives in the application's own R class
-        mRvConvert = view?.findViewById(com.classic.calculator.R.id.rv_convert)
+        mRvConvert = view?.findViewById(R.id.rv_convert)
         mConvertAdapter = ConvertSelectAdapter(
             activity
         ) { selectedItem(it) }

@@ -170,7 +170,7 @@ class AgeFragment : BaseFragment() {
     override fun onClick(v: View?) {
         // A null view throws here; only the back arrow is handled and other clicks are ignored.
         when (v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 requireActivity().onBackPressed()
             }
         }

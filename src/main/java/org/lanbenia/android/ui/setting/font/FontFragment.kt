@@ -78,12 +78,11 @@ class FontFragment : BaseFragment() {
     }
 
     override fun onClick(v: View?) {
-        // Click ids are resolved through the application module's R class
         when(v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 requireView().findNavController().popBackStack(R.id.settingFragment, false)
             }
-            com.classic.calculator.R.id.tv_apply -> {
+            R.id.tv_apply -> {
                 // The choice is saved only here, so back and img_back leave the stored font
                 // unchanged.
                 requireContext().baseConfig.fontTextApp =  listFont[fontAdapter.checkedPosition].typeFont.toString()

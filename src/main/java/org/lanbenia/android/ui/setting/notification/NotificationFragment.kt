@@ -94,7 +94,7 @@ class NotificationFragment : BaseFragment() {
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 checkOnBackPressed()
             }
         }

@@ -89,12 +89,12 @@ class RoundUpFragment : BaseFragment() {
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 requireView().findNavController()
                     .popBackStack(R.id.settingFragment, false)
             }
 
-            com.classic.calculator.R.id.tv_apply -> {
+            R.id.tv_apply -> {
                 // checkedPosition is used as a raw list index, so it must lie in 0..6 here.
                 requireContext().baseConfig.roundUp =
                     listRoundUp[roundUpAdapter.checkedPosition].typeRoundUp.toString()

@@ -119,12 +119,12 @@ class SizeFragment : BaseFragment() {
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.classic.calculator.R.id.img_back -> {
+            R.id.img_back -> {
                 requireView().findNavController()
                     .popBackStack(R.id.settingFragment, false)
             }
 
-            com.classic.calculator.R.id.tv_apply -> {
+            R.id.tv_apply -> {
                 // checkedPosition must be in 0..3 here, since it indexes listSize directly.
                 requireContext().baseConfig.sizeTextApp =
                     listSize[sizeAdapter.checkedPosition].typeSize.toString()
